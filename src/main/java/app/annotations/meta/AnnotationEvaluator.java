@@ -1,0 +1,13 @@
+package app.annotations.meta;
+
+import qualifiers.Nonnull;
+
+import java.lang.annotation.Annotation;
+
+public interface AnnotationEvaluator<A extends Annotation> {
+    /**
+     * Must return a result, never null. The target carries no nullness annotation.
+     */
+    @Nonnull
+    EvaluationResult evaluate(@Nonnull A annotation, Object target);
+}

@@ -1,0 +1,17 @@
+package app.annotations.meta;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.ANNOTATION_TYPE)
+public @interface AnnotationTypeMarker {
+    /**
+     * Defaults to Object.class because an annotation member cannot default to null.
+     */
+    Class<?> applicableTo() default Object.class;
+}

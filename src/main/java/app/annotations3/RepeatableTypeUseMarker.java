@@ -1,0 +1,20 @@
+package app.annotations3;
+
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Polymorphic qualifier in the RepeatableTypeUseContainer hierarchy; resolved per call from the
+ * argument types.
+ */
+@PolymorphicQualifier(RepeatableTypeUseContainer.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
+public @interface RepeatableTypeUseMarker {
+}

@@ -1,0 +1,36 @@
+package app.logging;
+
+import javax.annotation.Nullable;
+
+import com.facebook.soloader.E_2;
+import com.facebook.soloader.L_2;
+
+/**
+ * Receives every event LogDispatcher reports; each report calls the matching method on all
+ * registered listeners, in registration order.
+ */
+public interface LogListener {
+    void onFatal(@Nullable Throwable t);
+
+    void onError(@Nullable Throwable t);
+
+    void onWarning(@Nullable Throwable t);
+
+    void onSoftException(@Nullable Throwable t, boolean cause);
+
+    void onLoadSo(E_2 unpacker, String libraryName, int flags);
+
+    void onSoSourceUpdate(L_2 source);
+
+    void onLibraryLoad(String libraryName, int flags);
+
+    void onLibraryDependency(String libraryName, @Nullable String dependencyName, int flags);
+
+    void onCleanup();
+
+    void onDiagnostic(A2.h_2 diagnostic);
+
+    void onHardException(@Nullable Throwable t, boolean cause);
+
+    void onUnexpectedError(@Nullable Throwable t);
+}

@@ -1,0 +1,30 @@
+package app.meta;
+
+import qualifiers.ArgumentFor;
+import qualifiers.MethodQualifier;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * An annotation to denote a rule to be applied to a method.
+ */
+@MethodQualifier(qualifier = Tags.class)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface MethodRule {
+
+  /**
+   * Returns the methods, passed as the qualifier's value.
+   *
+   * @return The methods.
+   */
+  @ArgumentFor("value")
+  String[] methods();
+
+  /**
+   * Returns the values of the rule.
+   *
+   * @return The values of the rule.
+   */
+  String[] value();
+}

@@ -1,0 +1,26 @@
+package app.meta;
+
+import qualifiers.HierarchyDefault;
+import qualifiers.Supertypes;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * An annotation that can be used to tag elements.
+ */
+@Supertypes({})
+@HierarchyDefault
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface Tags {
+
+  /**
+   * Returns the tags of the element.
+   *
+   * @return The tags, empty by default.
+   */
+  String[] value() default {};
+}

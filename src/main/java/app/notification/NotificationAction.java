@@ -1,0 +1,30 @@
+package app.notification;
+
+import androidx.annotation.Q_2;
+
+import org.json.JSONObject;
+
+public class NotificationAction {
+
+    public final String title;
+    public final String actionId;
+    public final @Q_2 JSONObject action;
+
+    public NotificationAction(String title, String actionId, @Q_2 JSONObject action) {
+        this.title = title;
+        this.actionId = actionId;
+        this.action = action;
+    }
+
+    @Override
+    public String toString() {
+
+        // The text is concatenated without escaping. A null title, actionId or action prints as
+        // the word null.
+        return "{\n" +
+                "\"title\": \"" + title + "\" ,\n" +
+                " \"actionId\": \"" + actionId + "\" ,\n" +
+                " \"action\": " + action + ",\n" +
+                "}";
+    }
+}

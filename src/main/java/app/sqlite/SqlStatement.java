@@ -1,0 +1,16 @@
+package app.sqlite;
+
+import annotations.NotNull;
+
+public interface SqlStatement {
+
+	@NotNull
+	String getSql();
+
+	int getParameterCount();
+
+	/**
+	 * Binds this statement's parameters onto the given binder.
+	 */
+	void bindTo(@NotNull ParameterBinder statement);
+}

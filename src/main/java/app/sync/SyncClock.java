@@ -1,0 +1,11 @@
+package app.sync;
+
+/**
+ * Times are longs; the interface itself fixes no unit.
+ */
+public interface SyncClock {
+
+	long getLastSyncTime();
+
+	long getCurrentTime();
+}

@@ -1,0 +1,23 @@
+package app.typeuse;
+
+import typequal.ImplicitMarker;
+import typequal.PermittedClasses;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The empty permitted list ends the chain that CharTypeUse and FloatingPointTypeUse lead into.
+ */
+@PermittedClasses(
+        value = {}
+)
+@ImplicitMarker
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface TypeUseAnnotation {
+}

@@ -1,0 +1,10 @@
+package com.bravero;
+
+public final class UtilityHolder {
+
+    /**
+     * Private constructor, so this holder class is never instantiated.
+     */
+    private UtilityHolder() {}
+
+}

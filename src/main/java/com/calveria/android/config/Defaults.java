@@ -1,0 +1,4 @@
+package com.calveria.android.config;
+
+public final class Defaults {
+}

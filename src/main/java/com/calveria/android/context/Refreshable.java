@@ -1,0 +1,5 @@
+package com.calveria.android.context;
+
+public interface Refreshable {
+   void refresh();
+}

@@ -1,0 +1,4 @@
+package com.calveria.android.identifier;
+
+public final class StubTwo {
+}

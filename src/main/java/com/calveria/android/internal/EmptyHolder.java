@@ -1,0 +1,4 @@
+package com.calveria.android.internal;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,5 @@
+package com.calveria.android.telephony;
+
+public interface CallStateListener {
+   void onCallStateChanged(int state);
+}

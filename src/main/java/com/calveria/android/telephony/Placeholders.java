@@ -1,0 +1,4 @@
+package com.calveria.android.telephony;
+
+public final class Placeholders {
+}

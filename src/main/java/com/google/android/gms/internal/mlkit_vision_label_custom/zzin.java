@@ -1,0 +1,6 @@
+package com.google.android.gms.internal.mlkit_vision_label_custom;
+
+/**
+ * Empty type; zzid registers it with zzff.
+ */
+public final class zzin {}

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.mlkit_vision_label_custom;
+
+/**
+ * Empty marker type, passed only as an ignored constructor argument.
+ */
+public final class zzks {
+}

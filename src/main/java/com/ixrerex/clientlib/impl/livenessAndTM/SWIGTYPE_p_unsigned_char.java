@@ -1,0 +1,21 @@
+package com.ixrerex.clientlib.impl.livenessAndTM;
+
+/**
+ * Opaque pointer holder that never frees memory; the boolean argument is ignored.
+ */
+public class SWIGTYPE_p_unsigned_char {
+  private long swigCPtr;
+
+  protected SWIGTYPE_p_unsigned_char(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_unsigned_char() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_unsigned_char obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+}

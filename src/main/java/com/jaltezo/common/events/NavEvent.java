@@ -1,0 +1,7 @@
+package com.jaltezo.common.events;
+
+/**
+ * Base type for navigation events; it holds no data.
+ */
+public abstract class NavEvent {
+}

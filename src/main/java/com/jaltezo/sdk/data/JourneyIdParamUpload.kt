@@ -1,0 +1,14 @@
+package com.jaltezo.sdk.data
+
+import com.github.kittinunf.fuel.core.DataPart
+import com.github.kittinunf.fuel.core.InlineDataPart
+import com.github.kittinunf.fuel.core.Request
+import com.jaltezo.sdk.JalteZoInternal
+
+/**
+ * Reads the current journey id on every call; throws NullPointerException when the id is still
+ * null.
+ */
+internal object JourneyIdParamUpload: (Request) -> DataPart {
+    override fun invoke(it: Request): DataPart = InlineDataPart(JalteZoInternal.currentJourney().journeyId!!, "journeyId")
+}

@@ -1,0 +1,10 @@
+package com.jaltezo.sdk.data.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply to an asynchronous step submission; only the success flag is read.
+ */
+internal data class ProcessStepAsyncResponse(
+    @SerializedName("success") val success: Boolean,
+)

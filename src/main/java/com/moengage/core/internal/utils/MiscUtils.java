@@ -1,0 +1,7 @@
+package com.moengage.core.internal.utils;
+
+/**
+ * Holds no members.
+ */
+public final class MiscUtils {
+}

@@ -1,0 +1,10 @@
+package com.zendavio.basebookingapp.configurations;
+
+/**
+ * Three rejection levels.
+ */
+public enum RejectionMode {
+    ok,
+    soft,
+    hard,
+}

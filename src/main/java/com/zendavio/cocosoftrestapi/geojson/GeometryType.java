@@ -1,0 +1,5 @@
+package com.zendavio.cocosoftrestapi.geojson;
+
+public enum GeometryType {
+	Point, Polygon, MultiPolygon
+}

@@ -1,0 +1,14 @@
+package descriptors;
+
+import app.contract.NonNull;
+
+/**
+ * 源信息接口：带有名称和位置的源信息。
+ */
+public interface SourceInfo {
+    /** 获取位置 */
+    @NonNull Position getPosition();
+
+    /** 获取源名称 */
+    @NonNull String getName();
+}

@@ -1,0 +1,44 @@
+package device.probe;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+import java.util.LinkedList;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Collects the first three values of each sensor event into the shared sample list.
+ */
+public final class SensorSampler implements SensorEventListener {
+   public final CountDownLatch latch;
+   public final LinkedList samples;
+
+   public SensorSampler(CountDownLatch latch, LinkedList samples) {
+      this.latch = latch;
+      this.samples = samples;
+   }
+
+   @Override
+   public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+   }
+
+   @Override
+   public final void onSensorChanged(SensorEvent event) {
+      // The latch is counted down before the null check, so even an empty event releases a waiter.
+      this.latch.countDown();
+      float[] values;
+      if (event != null) {
+         values = event.values;
+      } else {
+         values = null;
+      }
+
+      if (values == null) {
+         return;
+      }
+
+      // Assumes at least three values per event; a shorter array throws here.
+      this.samples.add(kotlin.collections.u_2.O(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+   }
+}

@@ -1,0 +1,25 @@
+package moengage;
+
+import java.util.Set;
+
+import kotlin.collections.k0_2;
+import annotations.NonNull;
+
+/**
+ * Holds a single activity name, which also appears in the list in ActivityList.
+ */
+public final class PermissionActivities {
+	@NonNull
+	private static final Set<String> permissionActivities;
+
+	static {
+		permissionActivities = k0_2.f("com.moengage.pushbase.internal.activity.PermissionActivity");
+	}
+
+	/**
+	 * Returns the shared set, built once when the class loads.
+	 */
+	public static final Set getPermissionActivities() {
+		return permissionActivities;
+	}
+}

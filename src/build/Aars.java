@@ -13,7 +13,7 @@ import org.w3c.dom.*;
 /**
  * Build step (generate-sources): unpacks the AARs that copy-dependencies put in target/aar-files, puts their
  * classes.jar contents into target/classes, and runs Debian's aapt over the app's manifest and res plus the res of
- * the support-library AARs, making R.java for the app, for com.zendavio.androidtools and for each linked library.
+ * the support-library AARs (and the app's assets), making R.java for the app, for com.zendavio.androidtools and for each linked library.
  *
  * Usage: java src/build/Aars.java BASEDIR FRAMEWORK_RES_APK LINKED_RES_REGEX
  */
@@ -36,7 +36,7 @@ public class Aars {
 		}
 		List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
 				"-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", frameworkRes,
-				"-S", base.resolve("src/main/res").toString()));
+				"-S", base.resolve("src/main/res").toString(), "-A", base.resolve("src/main/assets").toString()));
 		Set<String> packages = new TreeSet<>(List.of("com.zendavio.androidtools"));
 		Set<String> definedAttrs = new HashSet<>();
 		collectAttrs(base.resolve("src/main/res"), definedAttrs, false);

@@ -79,30 +79,30 @@ public class ReservationTimeView : LinearLayout {
         // SRC_IN keeps the icon's shape and replaces its colors with the accent color.
         drawable?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
 
-        val arrowhead = findViewById(R.id.reservation_time_arrowhead_image) as ImageView
+        val arrowhead = findViewById<ImageView>(R.id.reservation_time_arrowhead_image)!!
         arrowhead.setImageDrawable(drawable)
     }
 
     private fun updateUI() {
 
-        val fromDateView = findViewById(R.id.reservation_time_from_date) as TextView
+        val fromDateView = findViewById<TextView>(R.id.reservation_time_from_date)!!
         fromDateView.text = Tools.formatShortDateOnly(context, from)
 
-        val fromTimeView = findViewById(R.id.reservation_time_from_time) as TextView
+        val fromTimeView = findViewById<TextView>(R.id.reservation_time_from_time)!!
         fromTimeView.text = Tools.formatTimeOnly(context, from)
 
-        val untilDateView = findViewById(R.id.reservation_time_until_date) as TextView
+        val untilDateView = findViewById<TextView>(R.id.reservation_time_until_date)!!
         untilDateView.text = Tools.formatShortDateOnly(context, until)
 
-        val untilTimeView = findViewById(R.id.reservation_time_until_time) as TextView
+        val untilTimeView = findViewById<TextView>(R.id.reservation_time_until_time)!!
         untilTimeView.text = Tools.formatTimeOnly(context, until)
 
-        val durationView = findViewById(R.id.reservation_time_duration) as TextView
+        val durationView = findViewById<TextView>(R.id.reservation_time_duration)!!
         // Period(from, until) is negative when until is earlier than from, and from and until both
         // default to now, giving a zero period until they are set.
         durationView.text = Tools.formatPeriodEllipsis(context, Period(from, until))
 
-        val distanceView = findViewById(R.id.reservation_time_distance) as TextView
+        val distanceView = findViewById<TextView>(R.id.reservation_time_distance)!!
         distanceView.text = distance
     }
 }

@@ -101,6 +101,8 @@ import com.zendavio.cocosoftrestapi.session.VolleySingleton;
 import com.zendavio.cocosoftrestapi.tools.RequestCaller;
 import com.android.volley.Response;
 
+import pl.tajchert.nammu.Nammu;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,6 +217,8 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permissions asked through Nammu with this activity come back here.
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onLocationPermissionGranted();
@@ -433,7 +437,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
 
     public boolean isFreeFloatingOnly() {
         ProviderConfiguration configuration = getProviderConfiguration();
-        return configuration != null && configuration.getFreeFloatingMode() == FreeFloatingMode.onlyFreeFloating;
+        return configuration != null && configuration.getFreeFloatingMode() == FreeFloatingMode.FreeFloatingOnly;
     }
 
     /**
@@ -458,7 +462,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
         }
         List<Customer> customers = profile.getCustomers();
         if (customers.size() == 2 && customers.get(0).getType() != customers.get(1).getType()
-                && (customers.get(0).getType() == CustomerType.privateCustomer || customers.get(1).getType() == CustomerType.privateCustomer)) {
+                && (customers.get(0).getType() == CustomerType.Private || customers.get(1).getType() == CustomerType.Private)) {
             return CustomerSelectionMode.privateBusinessSwitch;
         }
         return CustomerSelectionMode.spinner;
@@ -710,7 +714,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
     }
 
     public void showNoInternetConnectionError() {
-        showError(R.string.error_no_internet_connection);
+        showError(R.string.error_no_internet_connection_message);
     }
 
     /**
@@ -725,8 +729,11 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
         } else if (requestError != null && requestError.getCocosoftErrorResponse() != null
                 && requestError.getCocosoftErrorResponse().getMessage() != null) {
             showError(requestError.getCocosoftErrorResponse().getMessage());
+        } else if (requestError != null && requestError.getVolleyError() != null && requestError.getVolleyError().networkResponse != null
+                && requestError.getVolleyError().networkResponse.statusCode == 401) {
+            showError(R.string.error_unauthorized);
         } else {
-            showError(R.string.error_general);
+            showError(R.string.error_unknown_network_response);
         }
     }
 
@@ -756,7 +763,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
      * The estimate's costs, one line each, in a dialog.
      */
     public void showEstimateDialog(CostEstimate costEstimate) {
-        showInfoDialog(getString(R.string.estimate_dialog_title), costEstimate.toString());
+        showInfoDialog(getString(R.string.estimate_detail_dialog_title), costEstimate.toString());
     }
 
     /**
@@ -1001,7 +1008,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
 
     public void showReservationDetails(Reservation item, boolean justCreated, boolean startDirect, int requestId, boolean finish) {
         Intent intent = new Intent(this, ReservationDetailActivity.class);
-        intent.putExtra(ReservationDetailActivity.EXTRA_RESERVATION, item);
+        intent.putExtra(AbstractReservationDetailActivity.EXTRA_RESERVATION, item);
         intent.putExtra(ReservationDetailActivity.EXTRA_JUST_CREATED, justCreated);
         intent.putExtra(ReservationDetailActivity.EXTRA_START_DIRECT, startDirect);
         startActivityForResult(intent, requestId);

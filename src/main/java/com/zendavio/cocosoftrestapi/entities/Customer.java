@@ -21,6 +21,17 @@ public class Customer implements Serializable {
     private ArrayList<Driver> drivers;
     private String mainDriverId;
 
+    public Customer() {
+    }
+
+    /**
+     * A customer entry made by the app, such as the "all customers" entry with id -1.
+     */
+    public Customer(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public int getId() {
         return id;
     }

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Layout;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,11 +15,18 @@ import android.widget.TextView;
 public class ViewTools {
 
 	/**
-	 * Tints the image of the view with the colour.
+	 * Tints the image of the view with the colour: an ImageView's image, or the icons of a text
+	 * view such as a button.
 	 */
-	public static void paintImageInView(ImageView imageView, int color) {
-		if (imageView != null) {
-			imageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+	public static void paintImageInView(View view, int color) {
+		if (view instanceof ImageView) {
+			((ImageView) view).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+		} else if (view instanceof TextView) {
+			for (Drawable drawable : ((TextView) view).getCompoundDrawables()) {
+				if (drawable != null) {
+					drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+				}
+			}
 		}
 	}
 

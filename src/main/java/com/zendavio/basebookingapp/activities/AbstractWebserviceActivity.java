@@ -301,7 +301,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
     public void saveReservation(Reservation reservation) {
         ArrayList<Reservation> reservations = getReservations();
         for (int i = 0; i < reservations.size(); i++) {
-            if (reservations.get(i).getId() == reservation.getId()) {
+            if (reservations.get(i).getId().equals(reservation.getId())) {
                 reservations.set(i, reservation);
                 setReservations(reservations);
                 return;
@@ -320,7 +320,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
     public void removeReservation(Reservation reservation) {
         ArrayList<Reservation> reservations = getReservations();
         for (Iterator<Reservation> it = reservations.iterator(); it.hasNext(); ) {
-            if (it.next().getId() == reservation.getId()) {
+            if (it.next().getId().equals(reservation.getId())) {
                 it.remove();
             }
         }

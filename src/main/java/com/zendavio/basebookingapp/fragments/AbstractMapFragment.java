@@ -1100,6 +1100,10 @@ public abstract class AbstractMapFragment extends
         layerClusterManagerMap.put(layerData.getLayer().getId(), clusterManager);
     }
 
+    public ClusterManager<MapElement> getMapElementClusterManager() {
+        return mapElementClusterManager;
+    }
+
     public SparseArray<ClusterManager<LayerElement>> getLayerClusterManagerMap() {
         return layerClusterManagerMap;
     }

@@ -405,6 +405,11 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 
 	private void updateBottomDots() {
 		Registration registration = loadRegistration();
+		// Before a registration exists (the startup screen) there are no steps to show.
+		if (registration == null) {
+			dotsLayout.removeAllViews();
+			return;
+		}
 		int allStepFragmentCount = registration.getStepStates().size();
 
 		// There is one dot per step plus one extra, so the index finishedSteps is at most size and

@@ -1,0 +1,95 @@
+package com.zendavio.basebookingapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the program as Android does (the Application from the manifest, then the MAIN/LAUNCHER Activity) under
+ * Robolectric, follows the screens it starts, and reads what they show. Used by the start command and the tests.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Starts the launcher Activity with the given intent's data and extras (or none). */
+	public static Activity launch(Intent extras) throws ClassNotFoundException {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		Intent intent = extras != null ? new Intent(extras) : new Intent(Intent.ACTION_MAIN);
+		intent.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+		return start(intent);
+	}
+
+	/** Builds and shows the Activity the intent names. */
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		// Shown and focused, as Android gives a started Activity window focus.
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+		idle();
+		return activity;
+	}
+
+	/** The next Activity that the given one started, shown, or null when it started none. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null || intent.getComponent() == null ? null : start(intent);
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on it), at most for the timeout. */
+	public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		idle();
+		return condition.getAsBoolean();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the shown text views of the Activity, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> result = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), result);
+		return result;
+	}
+
+	private static void collect(View view, List<String> result) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				result.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), result);
+			}
+		}
+	}
+}

@@ -335,6 +335,7 @@ public abstract class AbstractLoginActivity extends AbstractWebserviceActivity {
         List<Customer> customers = response.getCustomers();
 
         if (customers == null || customers.isEmpty()) {
+            setProviderConfiguration(response.getProviderConfiguration());
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, getDialogStyle());
             alertDialogBuilder
@@ -454,9 +455,9 @@ public abstract class AbstractLoginActivity extends AbstractWebserviceActivity {
      */
     public void onLoginCompleted() {
 
-        // Assumes the profile has a system user; onLoginSuccessful tolerates a null one, but this
-        // call does not.
-        registerDeviceOnPushServer("" + getProfile().getSystemuser().getId());
+        if (getProfile().getSystemuser() != null) {
+            registerDeviceOnPushServer("" + getProfile().getSystemuser().getId());
+        }
         onReady();
     }
 

@@ -409,14 +409,18 @@ public class MainActivity extends AbstractLocationListenerActivity
     }
 
     /**
-     * The active fragment is tracked and its menu item is checked. The fragment must own an item
-     * that exists in the current menu.
+     * The active fragment is tracked and its menu item is checked. A fragment without an item in
+     * the current menu (the profile deep link when the menu has no profile entry) leaves nothing
+     * checked.
      */
     public void setActiveFragment(AbstractWebserviceFragment activeFragment) {
         log("Setting active fragment to " + activeFragment.getName());
         this.activeFragment = activeFragment;
         trackFragmentAsScreen(activeFragment);
-        menu.findItem(activeFragment.getMenuItemId()).setChecked(true);
+        MenuItem menuItem = menu.findItem(activeFragment.getMenuItemId());
+        if (menuItem != null) {
+            menuItem.setChecked(true);
+        }
     }
 
     @Override

@@ -272,14 +272,11 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 		} else {
 			int errorCode = volleyError.networkResponse.statusCode;
 
-			// The 401 and 5xx branches return early, skipping log(error) and hideProgressDialog.
 			if (errorCode == 401) {
 				showError(R.string.error_unauthorized);
-				return;
 			} else if (errorCode >= 500) {
 				showError(R.string.error_message_cocosoft_internal_server_error);
 				logBrokerError(error);
-				return;
 			} else {
 				if (error.getMessage() != null && error.getMessage().length() > 0) {
 					showError(error.getMessage());

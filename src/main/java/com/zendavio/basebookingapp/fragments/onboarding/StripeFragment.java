@@ -217,6 +217,8 @@ public class StripeFragment extends AbstractOnBoardingFragment
 							catch( AuthenticationException e )
 							{
 								e.printStackTrace();
+								hideProgressDialog();
+								showError( e.getMessage() );
 							}
 						}
 						else

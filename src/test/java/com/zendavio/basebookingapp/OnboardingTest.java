@@ -20,7 +20,6 @@ import com.stripe.android.Stripe;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.androidtools.views.CustomProgressDialog;
 import com.zendavio.basebookingapp.activities.LoginActivity;
-import com.zendavio.basebookingapp.activities.onboarding.OnBoardingActivity;
 import com.zendavio.basebookingapp.fragments.onboarding.IxrerexFragment;
 import com.zendavio.basebookingapp.fragments.onboarding.PendingFragment;
 import com.zendavio.basebookingapp.fragments.onboarding.PersonalDataFragment;

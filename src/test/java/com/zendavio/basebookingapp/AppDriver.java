@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,24 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
+	private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
 	private AppDriver() {
+	}
+
+	/**
+	 * Pauses and destroys the Activities shown since the last call, as Android does when the program ends, so that
+	 * their timers don't run on into the next test.
+	 */
+	public static void closeAll() {
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			try {
+				shown.get(i).pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// finished and destroyed by the program itself
+			}
+		}
+		shown.clear();
 	}
 
 	/** Starts the launcher Activity with the given intent's data and extras (or none). */
@@ -40,7 +58,9 @@ public final class AppDriver {
 	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		// Shown and focused, as Android gives a started Activity window focus.
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		shown.add(controller);
+		Activity activity = controller.setup().windowFocusChanged(true).get();
 		idle();
 		return activity;
 	}

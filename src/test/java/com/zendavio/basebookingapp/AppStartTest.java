@@ -32,6 +32,7 @@ public class AppStartTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

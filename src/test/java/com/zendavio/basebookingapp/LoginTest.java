@@ -42,6 +42,7 @@ public class LoginTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -54,6 +54,7 @@ public class MainShellTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -53,6 +53,7 @@ public class OnboardingTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 		Stripe.setAcceptCards(false);
 		NetverifySDK.setNextResult(null);

@@ -40,6 +40,7 @@ public class ProviderSelectionActivityTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

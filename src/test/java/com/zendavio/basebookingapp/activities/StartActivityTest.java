@@ -34,6 +34,7 @@ public class StartActivityTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -1278,9 +1278,6 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
     @Override
     public List<PiwikVariable> getScreenVariables() {
         List<PiwikVariable> screenVariables = super.getScreenVariables();
-        // Reads the offer from the intent again and assigns it to the offer field before reporting
-        // its id.
-        offer = (ReservationOffer) getIntent().getSerializableExtra(EXTRA_RESERVATION_OFFER);
         screenVariables.add(new PiwikVariable(1, "offerId", String.valueOf(offer.getId())));
         return screenVariables;
     }

@@ -55,6 +55,7 @@ public class BookActivityTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -315,14 +315,19 @@ final class BookingServer {
 			// the app answers a 500 here by forgetting its default customer and asking again
 			throw new Fail(500, "Customer " + include + " is not available");
 		}
+		// at most profileCustomerLimit customers (and the included one); availableCustomers counts them all
 		JsonArray list = new JsonArray();
+		int available = 0;
 		for (int id : customerIds(user)) {
 			JsonObject c = customers.get(id);
 			if (call.qBool("includeInactiveCustomer") || "Active".equals(str(c, "state")) || include != null && include == id) {
-				list.add(c);
+				available++;
+				if (list.size() < num(seed, "profileCustomerLimit") || include != null && include == id) {
+					list.add(c);
+				}
 			}
 		}
-		JsonObject profile = obj("systemuser", user.get("systemuser"), "customers", list, "availableCustomers", list.size(),
+		JsonObject profile = obj("systemuser", user.get("systemuser"), "customers", list, "availableCustomers", available,
 				"person", new JsonObject(), "userSettings", user.get("userSettings"),
 				"messageOfTheDay", seed.get("messageOfTheDay"), "overduePaymentsSummary", overdue(user));
 		if (call.qBool("includeReservationsForCustomers")) {
@@ -511,7 +516,8 @@ final class BookingServer {
 			Instant birthday, boolean old) {
 		JsonObject perCategory = new JsonObject();
 		for (JsonObject category : list) {
-			double[] price = price(category, p[0], p[1], km, insurance, birthday);
+			// CostEstimates take km, Estimates and the map view model a distance in metres
+			double[] price = price(category, p[0], p[1], old ? km : km / 1000, insurance, birthday);
 			perCategory.add(String.valueOf(num(category, "id")), !old ? priceInfo(price) : obj("timeCost", price[0],
 					"kmCost", price[1], "fees", price[2], "total", round(price[0] + price[1] + price[2]),
 					"kmInklusive", price[3], "exclTax", false));

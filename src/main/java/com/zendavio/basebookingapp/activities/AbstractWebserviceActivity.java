@@ -89,6 +89,7 @@ import com.zendavio.cocosoftrestapi.entities.c2_25.PriceInfo;
 import com.zendavio.cocosoftrestapi.entities.smart_access.SmartAccessCommandResult;
 import com.zendavio.cocosoftrestapi.enums.CheckResult;
 import com.zendavio.cocosoftrestapi.enums.CheckResultType;
+import com.zendavio.cocosoftrestapi.enums.CustomerState;
 import com.zendavio.cocosoftrestapi.enums.CustomerType;
 import com.zendavio.cocosoftrestapi.enums.FreeFloatingMode;
 import com.zendavio.cocosoftrestapi.geojson.Feature;
@@ -469,15 +470,13 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
     }
 
     /**
-     * Drops the customers that the profile no longer holds.
+     * Drops the deleted customers. The profile holds only some of the customers when it has more
+     * (CustomerSelectionActivity pages through the rest), so it is no test of which are left.
      */
     public void removeDeletedCustomersFromList(Profile profile, ArrayList<Customer> customers) {
-        if (profile == null || profile.getCustomers() == null) {
-            return;
-        }
         for (Iterator<Customer> it = customers.iterator(); it.hasNext(); ) {
             Customer customer = it.next();
-            if (customer.getId() != -1 && !profile.getCustomers().contains(customer)) {
+            if (customer.getState() == CustomerState.Deleted) {
                 it.remove();
             }
         }

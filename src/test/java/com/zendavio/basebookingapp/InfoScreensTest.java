@@ -1,0 +1,309 @@
+package com.zendavio.basebookingapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zendavio.androidtools.misc.SecurePreferences;
+import com.zendavio.basebookingapp.activities.MainActivity;
+import com.zendavio.basebookingapp.application.MyApplication;
+import com.zendavio.basebookingapp.fragments.WebViewFragment;
+import com.zendavio.basebookingapp.tools.CacheAdapter;
+import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.cocosoftrestapi.session.Login;
+import com.zendavio.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSslErrorHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The info screens of the drawer: profile, contact, privacy, internal web page, libraries. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+	private static final String PAYMENT_URL = "http://127.0.0.1:8765/payment";
+	private static final String PAGE_URL = "http://127.0.0.1:8765/terms";
+
+	private StandInServer server;
+
+	@Before
+	public void startServers() throws Exception {
+		server = StandInServer.start(8765);
+	}
+
+	@After
+	public void stopServers() {
+		server.stop();
+	}
+
+	@Test
+	public void profileShowsNamesCreditsAndInvoicesAndOpensPaymentManagement() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		config(seed, "General").addProperty("ProfilePaymentManagementUrl", PAYMENT_URL);
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.PROFILE_ID);
+		final View progress = main.findViewById(R.id.profile_progress_bar);
+		assertTrue(AppDriver.waitUntil(() -> progress.getVisibility() == View.GONE, 5000));
+		List<String> texts = AppDriver.texts(main);
+		assertTrue(texts.toString(), texts.containsAll(List.of("anna", "Anna Schmidt", "€30.00", "€42.50")));
+		assertFalse(main.findViewById(R.id.profile_textview_invoice_amount_overdue_val).isShown());
+
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.profile_button_go_to_my_invoices).performClick();
+		Intent payment = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, payment.getAction());
+		assertEquals(PAYMENT_URL, payment.getDataString());
+	}
+
+	@Test
+	public void profileStopsLoadingWhenTheAmountRequestsFail() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject anna = seed.getAsJsonObject("booking").getAsJsonArray("users").get(0).getAsJsonObject();
+		anna.addProperty("drivingCredits", "broken");
+		anna.addProperty("invoiceAccounts", "broken");
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.PROFILE_ID);
+		assertTrue(AppDriver.waitUntil(() -> main.findViewById(android.support.design.R.id.snackbar_text) != null, 5000));
+		final View progress = main.findViewById(R.id.profile_progress_bar);
+		assertTrue(AppDriver.waitUntil(() -> progress.getVisibility() == View.GONE, 3000));
+	}
+
+	@Test
+	public void contactEntriesOpenMapDialerBrowserMailStoreAndSocialPage() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject menu = config(seed, "NavigationMenu");
+		menu.addProperty("StartShowSocialLinks", true);
+		menu.addProperty("StartShowRateButton", true);
+		menu.addProperty("StartFacebookPageId", "localcarsharing");
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+		Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Kaiserstra%C3%9Fe+1%0A60311+Frankfurt+am+Main"));
+		ResolveInfo mapApp = new ResolveInfo();
+		mapApp.activityInfo = new android.content.pm.ActivityInfo();
+		mapApp.activityInfo.packageName = "com.example.maps";
+		mapApp.activityInfo.name = "MapActivity";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(geo, mapApp);
+
+		open(main, MainActivity.CONTACT_ID);
+		assertEquals("Kaiserstraße 1\n60311 Frankfurt am Main",
+				((TextView) main.findViewById(R.id.contact_textView_company_address)).getText().toString());
+		shadowOf(main).clearNextStartedActivities();
+		Object[][] clicks = {
+				{R.id.contact_layout_address, Intent.ACTION_VIEW, geo.getDataString()},
+				{R.id.contact_layout_phone, Intent.ACTION_DIAL, "tel:"},
+				{R.id.contact_layout_web, Intent.ACTION_VIEW, "https://example.org"},
+				{R.id.contact_layout_mail, Intent.ACTION_SENDTO, "mailto:service@example.org"},
+				{R.id.contact_layout_rate, Intent.ACTION_VIEW, "market://details?id=com.zendavio.basebookingapp"},
+				{R.id.contact_imageView_fb, Intent.ACTION_VIEW, "https://www.facebook.com/localcarsharing"}};
+		for (Object[] click : clicks) {
+			main.findViewById((Integer) click[0]).performClick();
+			Intent started = shadowOf(main).getNextStartedActivity();
+			assertEquals(click[1], started.getAction());
+			assertTrue(started.getDataString(), started.getDataString().startsWith((String) click[2]));
+		}
+		assertEquals(View.GONE, main.findViewById(R.id.contact_imageView_tw).getVisibility());
+	}
+
+	@Test
+	public void contactLeavesOutWhatTheProviderDoesNotGive() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject contact = seed.getAsJsonObject("booking").getAsJsonObject("providerConfiguration")
+				.getAsJsonObject("contactInformation");
+		contact.getAsJsonObject("address").remove("zipCode");
+		contact.remove("website");
+		contact.remove("phoneNumber");
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.CONTACT_ID);
+		assertEquals("Kaiserstraße 1\nFrankfurt am Main",
+				((TextView) main.findViewById(R.id.contact_textView_company_address)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.contact_layout_web).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.contact_textView_phone_number).getVisibility());
+		assertTrue(main.findViewById(R.id.contact_textView_business_hours).isShown());
+		assertEquals(View.GONE, main.findViewById(R.id.contact_layout_rate).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.contact_social_link_layout).getVisibility());
+		// no map app on the device: the address click starts nothing
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.contact_layout_address).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void privacySwitchTurnsAnalyticsOffAndOnForTheTracker() throws Exception {
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+		List<Map<String, String>> hits;
+
+		open(main, MainActivity.PRIVACY_ID);
+		assertTrue(((TextView) main.findViewById(R.id.privacy_textView)).getText().toString()
+				.startsWith("Privacy"));
+		SwitchCompat optIn = (SwitchCompat) main.findViewById(R.id.privacy_switch_enable_analytics);
+		assertTrue(optIn.isShown() && optIn.isChecked());
+		optIn.performClick();
+		assertFalse(CacheAdapter.getUseAnalytics());
+		hits = tracker(main);
+		assertEquals("tracking off", hits.get(hits.size() - 1).get("e_n"));
+		open(main, MainActivity.CONTACT_ID);
+		assertEquals(hits.size(), tracker(main).size());
+
+		open(main, MainActivity.PRIVACY_ID);
+		optIn = (SwitchCompat) main.findViewById(R.id.privacy_switch_enable_analytics);
+		assertFalse(optIn.isChecked());
+		optIn.performClick();
+		assertTrue(CacheAdapter.getUseAnalytics());
+		assertEquals("tracking on", tracker(main).get(tracker(main).size() - 1).get("e_n"));
+		open(main, MainActivity.CONTACT_ID);
+		assertEquals("contact", tracker(main).get(tracker(main).size() - 1).get("action_name"));
+	}
+
+	@Test
+	public void privacyPageFromTheConfiguredUrlWithoutSwitchWhenUsersMayNotToggle() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		config(seed, "General").addProperty("PrivacyUrl", PAGE_URL);
+		config(seed, "Analytics").addProperty("UserCanToogleAnalytics", false);
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.PRIVACY_ID);
+		WebView page = (WebView) main.findViewById(R.id.privacy_webView);
+		assertTrue(page.isShown());
+		assertEquals(PAGE_URL, shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.GONE, main.findViewById(R.id.privacy_scrollView).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.privacy_switch_enable_analytics).getVisibility());
+	}
+
+	@Test
+	public void internalPageLoadsItsUrlAndAsksOnSslErrors() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject page = new JsonObject();
+		page.addProperty("Title", "Terms");
+		page.addProperty("Type", "URL");
+		page.addProperty("Value", PAGE_URL);
+		page.addProperty("OpeningMode", "internal");
+		config(seed, "NavigationMenu").getAsJsonArray("AdditionalContent").add(page);
+		restartServer(seed);
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.ADD_CONTENT_BASE_ID);
+		WebView webView = (WebView) main.findViewById(R.id.web_view_webView);
+		assertEquals(PAGE_URL, shadowOf(webView).getLastLoadedUrl());
+
+		assertTrue(sslError(main, webView, DialogInterface.BUTTON_POSITIVE).wasProceedCalled());
+		assertTrue(screen(main) instanceof WebViewFragment);
+		assertTrue(sslError(main, webView, DialogInterface.BUTTON_NEGATIVE).wasCancelCalled());
+		assertEquals(null, screen(main));
+	}
+
+	@Test
+	public void librariesListTheirLicenceWhoseTextOpensInADialog() throws Exception {
+		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
+
+		open(main, MainActivity.LICENSES_ID);
+		ListView list = (ListView) main.findViewById(R.id.libraries_listView);
+		ListAdapter adapter = list.getAdapter();
+		List<String> titles = new ArrayList<>();
+		View piwik = null;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.libraries_list_item_text_view_title)).getText().toString());
+			piwik = titles.get(i).equals("Piwik SDK") ? row : piwik;
+		}
+		assertTrue(titles.toString(), titles.containsAll(List.of("Volley", "Gson", "Piwik SDK")));
+		TextView licence = (TextView) piwik.findViewById(R.id.libraries_list_item_button_license_value);
+		assertEquals("BSD 3-Clause License", licence.getText().toString());
+
+		licence.performClick();
+		AppDriver.idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("BSD 3-Clause License", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+				.contains("https://opensource.org/licenses/BSD-3-Clause"));
+	}
+
+	/** The WebView's client meets an SSL error; the user answers the dialog with the button. */
+	private static ShadowSslErrorHandler sslError(MainActivity main, WebView webView, int button) {
+		SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+		shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
+				new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, PAGE_URL));
+		AppDriver.idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		AppDriver.idle();
+		return Shadow.extract(handler);
+	}
+
+	private static List<Map<String, String>> tracker(MainActivity main) {
+		return ((MyApplication) main.getApplication()).getTracker().getSent();
+	}
+
+	private MainActivity startLoggedIn(Login saved) throws Exception {
+		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), saved);
+		final Activity login = AppDriver.next(AppDriver.launch(null));
+		final Activity[] main = new Activity[1];
+		assertTrue(AppDriver.waitUntil(() -> {
+			try {
+				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			return main[0] != null;
+		}, 10000));
+		return (MainActivity) main[0];
+	}
+
+	private static void open(MainActivity main, int menuId) {
+		drawer(main).performIdentifierAction(menuId, 0);
+		AppDriver.idle();
+	}
+
+	private void restartServer(JsonObject seed) throws Exception {
+		server.stop();
+		server = StandInServer.start(8765, seed);
+	}
+
+	private static JsonObject config(JsonObject seed, String section) {
+		return seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject(section);
+	}
+
+	private static Menu drawer(MainActivity main) {
+		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+	}
+
+	private static Fragment screen(MainActivity main) {
+		return main.getFragmentManager().findFragmentById(R.id.main_content_frame);
+	}
+}

@@ -91,8 +91,9 @@ public class InfoScreensTest {
 	public void profileStopsLoadingWhenTheAmountRequestsFail() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
 		JsonObject anna = seed.getAsJsonObject("booking").getAsJsonArray("users").get(0).getAsJsonObject();
+		// the credits the server cannot list, the invoice account the app cannot read
 		anna.addProperty("drivingCredits", "broken");
-		anna.addProperty("invoiceAccounts", "broken");
+		anna.getAsJsonArray("invoiceAccounts").get(0).getAsJsonObject().addProperty("amountDue", "broken");
 		restartServer(seed);
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
 
@@ -225,7 +226,7 @@ public class InfoScreensTest {
 		assertTrue(sslError(main, webView, DialogInterface.BUTTON_POSITIVE).wasProceedCalled());
 		assertTrue(screen(main) instanceof WebViewFragment);
 		assertTrue(sslError(main, webView, DialogInterface.BUTTON_NEGATIVE).wasCancelCalled());
-		assertEquals(null, screen(main));
+		assertFalse(screen(main).isAdded());
 	}
 
 	@Test

@@ -163,6 +163,7 @@ public class ProfileFragment extends AbstractMainFragment {
 
                     log(requestError);
                     onError(requestError);
+                    showAmount();
                 }
             };
             requestCounter++;
@@ -190,6 +191,7 @@ public class ProfileFragment extends AbstractMainFragment {
 
                     log(requestError);
                     onError(requestError);
+                    showAmount();
                 }
             };
             requestCounter++;

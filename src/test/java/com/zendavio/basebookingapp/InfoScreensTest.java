@@ -63,6 +63,7 @@ public class InfoScreensTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

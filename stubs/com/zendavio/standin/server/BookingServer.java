@@ -672,7 +672,8 @@ final class BookingServer {
 				"behaviour", obj("utcTimeWhenCarCanBeOpened", utc(openFrom(r)), "reservationUnitInMinutes", unit(),
 						"utcTimeUntilRevokePossible", utc(revokeUntil(r)), "shorteningAfterTripFinished", "NoShortening",
 						"utcTimeUntilProlongingPossible", utc(r.until)),
-				"costInfo", priceInfo(price), "smartAccess", r.smartAccess);
+				"costInfo", priceInfo(price), "smartAccess", r.smartAccess,
+				"availableForRideSharing", false, "insuranceType", "NoInsurance");
 		for (String field : DATA_FIELDS) {
 			if (r.data.has(field)) {
 				json.add(field, r.data.get(field));

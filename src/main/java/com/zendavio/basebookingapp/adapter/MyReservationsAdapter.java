@@ -289,7 +289,7 @@ public class MyReservationsAdapter extends BaseAdapter implements
 
 			if (Tools.showItemForReservation(reservation)) {
 				String titleText = reservation.getItem().getName();
-				if (shouldLicensePlateBeVisible(reservation.getItem())) {
+				if (reservation.getItem().getLicencePlate() != null && shouldLicensePlateBeVisible(reservation.getItem())) {
 					titleText += " ("
 							+ reservation.getItem().getLicencePlate() + ")";
 				}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
@@ -60,7 +61,7 @@ public class MyReservationsTest {
 	public void listShowsReservationsAndARowOpensItsDetails() throws Exception {
 		int polo = book(101, 120, 60);
 		book(103, 300, 60);
-		MainActivity main = startLoggedIn();
+		MainActivity main = startLoggedIn(null);
 		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
@@ -74,9 +75,47 @@ public class MyReservationsTest {
 		assertEquals(polo, ((Reservation) detail.getSerializableExtra("reservation")).getId().intValue());
 	}
 
-	private MainActivity startLoggedIn() throws Exception {
+	@Test
+	public void furtherPagesOfFifteenLoadAtTheEndOfTheList() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			book(101, 120 + 120 * i, 60);
+		}
+		MainActivity main = startLoggedIn(null);
+		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		ListView list = rows(main);
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 15, 10000));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getCount() == 16, 10000));
+	}
+
+	@Test
+	public void deepLinkOpensTheNamedReservation() throws Exception {
+		book(101, 120, 60);
+		int wanted = book(103, 240, 60);
+		MainActivity main = startLoggedIn(new Intent(Intent.ACTION_VIEW, Uri.parse("basebookingapp://reservations?id=" + wanted)));
+		final Intent[] detail = new Intent[1];
+		assertTrue(AppDriver.waitUntil(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null
+				&& detail[0].getComponent().getClassName().equals(ReservationDetailActivity.class.getName()), 10000));
+		assertEquals(wanted, ((Reservation) detail[0].getSerializableExtra("reservation")).getId().intValue());
+	}
+
+	@Test
+	public void aCarWithoutPlateIsListedByName() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("booking").getAsJsonArray("items").get(1).getAsJsonObject().remove("licencePlate");
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		book(102, 120, 60);
+		MainActivity main = startLoggedIn(null);
+		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		ListView list = rows(main);
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("VW Golf"));
+	}
+
+	private MainActivity startLoggedIn(Intent launch) throws Exception {
 		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		final Activity login = AppDriver.next(AppDriver.launch(null));
+		final Activity login = AppDriver.next(AppDriver.launch(launch));
 		final Activity[] main = new Activity[1];
 		assertTrue(AppDriver.waitUntil(() -> {
 			try {

@@ -54,6 +54,7 @@ public class MyReservationsTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

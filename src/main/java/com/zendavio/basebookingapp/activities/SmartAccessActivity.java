@@ -1131,7 +1131,8 @@ public class SmartAccessActivity extends AbstractLocationListenerActivity {
     }
 
     public void sendImagesIfNeeded(ArrayList<QuestionDefinitionAdapter.QuestionAnswerTemp> answers) {
-        if(answers == null || answers.isEmpty()) {
+        if(answers == null || answers.isEmpty() || uploadImagesForQuestionAnswerTempTask.getStatus() != AsyncTask.Status.PENDING) {
+            // the answers went out with the first key press
             startDeviceCommunication();
         } else {
             QuestionDefinitionAdapter.QuestionAnswerTemp[]  answerArray = answers.toArray(new QuestionDefinitionAdapter.QuestionAnswerTemp[answers.size()]);

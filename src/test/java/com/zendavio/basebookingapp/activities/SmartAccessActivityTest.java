@@ -1,20 +1,25 @@
 package com.zendavio.basebookingapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
+import com.zendavio.basebookingapp.adapter.QuestionDefinitionAdapter;
 import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
+import com.zendavio.cocosoftrestapi.entities.QuestionDefinition;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
@@ -38,6 +43,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
@@ -82,10 +88,35 @@ public class SmartAccessActivityTest {
 		assertEquals(2312, shadowOf(activity).getResultCode());
 	}
 
+	/** With the server out of reach the key comes back after the answers and the command failed; a second press sends again. */
+	@Test
+	public void keyPressedAgainAfterNetworkErrorSendsAgain() throws Exception {
+		Reservation reservation = book(101);
+		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(gson().fromJson(
+				call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
+		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions);
+		// what QuestionFragment hands over when the questions are answered
+		activity.onQuestionsAnswered(new ArrayList<>(Arrays.asList(new QuestionDefinitionAdapter.QuestionAnswerTemp(1, 0, reservation.getId(), 0))));
+		server.stop();
+		View key = activity.findViewById(R.id.smart_access_imageView_key);
+
+		key.performClick();
+		assertTrue(AppDriver.waitUntil(key::isEnabled, 10000));
+		key.performClick();
+
+		assertFalse(key.isEnabled());
+		assertTrue(AppDriver.waitUntil(key::isEnabled, 10000));
+	}
+
 	private SmartAccessActivity startSmartAccess(Reservation reservation, SendVCSForReservationActivity.Command command) throws Exception {
+		return startSmartAccess(reservation, command, new ArrayList<>());
+	}
+
+	private SmartAccessActivity startSmartAccess(Reservation reservation, SendVCSForReservationActivity.Command command,
+			ArrayList<QuestionDefinition> questions) throws Exception {
 		// as AbstractReservationDetailActivity.startAccessActivity builds it
 		Intent intent = new Intent(main, SmartAccessActivity.class);
-		intent.putExtra(SendVCSForReservationActivity.EXTRA_DATA, new QuestionActivityDataWrapper(reservation, command, new ArrayList<>()));
+		intent.putExtra(SendVCSForReservationActivity.EXTRA_DATA, new QuestionActivityDataWrapper(reservation, command, questions));
 		return (SmartAccessActivity) AppDriver.start(intent);
 	}
 
@@ -103,9 +134,13 @@ public class SmartAccessActivityTest {
 		JsonObject booking = new JsonObject();
 		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
 		int id = call("POST", "Reservations", booking.toString()).getAsJsonObject().get("id").getAsInt();
+		return gson().fromJson(call("GET", "Reservations/" + id, null), Reservation.class);
+	}
+
+	/** Reads JSON as the app's GsonRequest does. */
+	private static Gson gson() {
 		return new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter())
-				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create()
-				.fromJson(call("GET", "Reservations/" + id, null), Reservation.class);
+				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create();
 	}
 
 	private static com.google.gson.JsonElement call(String method, String path, String body) throws Exception {

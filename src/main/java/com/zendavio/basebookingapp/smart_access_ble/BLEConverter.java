@@ -222,7 +222,7 @@ public class BLEConverter {
 
         // When no device status is present, the reservation counts as used. When it is present,
         // usage follows whether a start is recorded, and the GPS position is taken from it.
-        if (bleSmartAccessResponse.getDeviceStatus() != null) {
+        if (bleSmartAccessResponse.hasDeviceStatus()) {
             builder.setGpsPosition(fromBLESmartAccessDevicePosition(bleSmartAccessResponse.getDeviceStatus().getPosition()));
             builder.setReservationWasUsed(bleSmartAccessResponse.getDeviceStatus().hasStart());
         }  else {

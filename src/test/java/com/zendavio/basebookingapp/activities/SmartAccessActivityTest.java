@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -86,6 +88,20 @@ public class SmartAccessActivityTest {
 		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
 		assertEquals("CurrentlyInUse", server.reservations().get(0).get("usageState").getAsString());
 		assertEquals(2312, shadowOf(activity).getResultCode());
+	}
+
+	/** Closing a car whose trip never began: the server rejects it and the screen says why, keeping the reservation. */
+	@Test
+	public void rejectedCloseShowsDeviceMessage() throws Exception {
+		SmartAccessActivity activity = startSmartAccess(book(101), SendVCSForReservationActivity.Command.end);
+
+		activity.findViewById(R.id.smart_access_imageView_key).performClick();
+
+		assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_smart_access_problem_textView);
+		assertEquals(activity.getString(R.string.smart_access_message_not_in_trip), message.getText().toString());
+		assertFalse(activity.isFinishing());
+		assertEquals("NotInUseYet", server.reservations().get(0).get("usageState").getAsString());
 	}
 
 	/** With the server out of reach the key comes back after the answers and the command failed; a second press sends again. */

@@ -74,6 +74,7 @@ public class SmartAccessActivityTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -13,7 +13,7 @@ import org.w3c.dom.*;
 /**
  * Build step (generate-sources): unpacks the AARs that copy-dependencies put in target/aar-files, puts their
  * classes.jar contents into target/classes, and runs Debian's aapt over the app's manifest and res plus the res of
- * the support-library AARs (and the app's assets), making R.java for the app, for com.zendavio.androidtools and for each linked library.
+ * the support-library AARs (and the assets of the app and of the AARs), making R.java for the app, for com.zendavio.androidtools and for each linked library.
  *
  * Usage: java src/build/Aars.java BASEDIR FRAMEWORK_RES_APK LINKED_RES_REGEX
  */
@@ -47,6 +47,11 @@ public class Aars {
 			Path jar = dir.resolve("classes.jar");
 			if (Files.exists(jar)) {
 				unzip(jar, classes);
+			}
+			Path assets = dir.resolve("assets");
+			if (Files.isDirectory(assets) && !isEmpty(assets)) {
+				command.add("-A");
+				command.add(assets.toString());
 			}
 			Path res = dir.resolve("res");
 			if (!linked.matcher(rel).find() || !Files.isDirectory(res) || isEmpty(res)) {

@@ -507,8 +507,9 @@ final class BookingServer {
 				call.qBool("insurance"), call.qTime("driverBirthday"), old);
 	}
 
-	private JsonObject estimateResult(int customerId, List<JsonObject> list, Instant[] p, int km, boolean insurance,
+	private JsonObject estimateResult(int customerId, List<JsonObject> list, Instant[] p, int distance, boolean insurance,
 			Instant birthday, boolean old) {
+		int km = old ? distance : distance / 1000; // CostEstimates take km, Estimates and MapViewModel metres
 		JsonObject perCategory = new JsonObject();
 		for (JsonObject category : list) {
 			double[] price = price(category, p[0], p[1], km, insurance, birthday);
@@ -517,7 +518,7 @@ final class BookingServer {
 					"kmInklusive", price[3], "exclTax", false));
 		}
 		return obj("parameters", obj("customerId", customerId, "from", local(p[0]), "until", local(p[1]),
-				old ? "km" : "distance", km, "insurance", insurance), "estimatesPerCategory", perCategory);
+				old ? "km" : "distance", distance, "insurance", insurance), "estimatesPerCategory", perCategory);
 	}
 
 	private JsonObject mapViewModel(Call call, JsonObject user) {

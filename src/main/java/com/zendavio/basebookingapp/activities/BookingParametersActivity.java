@@ -414,9 +414,11 @@ public class BookingParametersActivity extends AbstractWebserviceActivity {
                 }
                 // Here end is corrected before start, the reverse of the end-side handlers,
                 // because start was the value the user edited. End follows start first, then start
-                // is only clamped against now and the minimum.
+                // is only clamped against now and the minimum, and end is checked again against
+                // the clamped start.
                 correctEndDateIfNeeded();
                 correctStartDateIfNeeded();
+                correctEndDateIfNeeded();
                 showDateTimeStart();
             }
         }, dateTimeStart.getHourOfDay(), dateTimeStart.getMinuteOfHour(), DateFormat.is24HourFormat(this));
@@ -445,6 +447,7 @@ public class BookingParametersActivity extends AbstractWebserviceActivity {
                 }
                 correctEndDateIfNeeded();
                 correctStartDateIfNeeded();
+                correctEndDateIfNeeded();
                 showDateTimeStart();
             }
         }, dateTimeStart.getYear(), dateTimeStart.getMonthOfYear() - 1, dateTimeStart.getDayOfMonth());

@@ -2118,7 +2118,7 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 				ARCSuggestionsRequest request = new ARCSuggestionsRequest(query, Tools.locationToLatLng(currentLocation), 20000, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						floatingSearchView.hideProgress();
+						publishPlaces(query, places);
 					}
 				}) {
 					@Override
@@ -2132,7 +2132,7 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 				ARCSuggestionsRequest request = new ARCSuggestionsRequest(query, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						floatingSearchView.hideProgress();
+						publishPlaces(query, places);
 					}
 				}) {
 					@Override

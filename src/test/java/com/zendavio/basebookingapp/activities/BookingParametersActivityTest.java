@@ -57,6 +57,7 @@ public class BookingParametersActivityTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

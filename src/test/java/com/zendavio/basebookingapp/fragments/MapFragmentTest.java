@@ -62,6 +62,7 @@ public class MapFragmentTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

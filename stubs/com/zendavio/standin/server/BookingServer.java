@@ -517,8 +517,7 @@ final class BookingServer {
 		int km = old ? distance : distance / 1000; // CostEstimates take km, Estimates and MapViewModel metres
 		JsonObject perCategory = new JsonObject();
 		for (JsonObject category : list) {
-			// CostEstimates take km, Estimates and the map view model a distance in metres
-			double[] price = price(category, p[0], p[1], old ? km : km / 1000, insurance, birthday);
+			double[] price = price(category, p[0], p[1], km, insurance, birthday);
 			perCategory.add(String.valueOf(num(category, "id")), !old ? priceInfo(price) : obj("timeCost", price[0],
 					"kmCost", price[1], "fees", price[2], "total", round(price[0] + price[1] + price[2]),
 					"kmInklusive", price[3], "exclTax", false));

@@ -895,6 +895,7 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
      * A login made in the login dialog replaces the session's login.
      */
     public void onLoginSuccessful(Login login, LoginDialogFragment loginDialogFragment) {
+        CacheAdapter.setRequestParameter(this, loginDialogFragment.getRequestParameter());
         hideProgressDialog();
         hideLoginDialog();
         onLoginChanged();

@@ -1,0 +1,136 @@
+package com.zendavio.basebookingapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zendavio.androidtools.misc.SecurePreferences;
+import com.zendavio.basebookingapp.activities.LoginActivity;
+import com.zendavio.basebookingapp.activities.MainActivity;
+import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+
+	@Before
+	public void startServers() throws Exception {
+		server = StandInServer.start(8765);
+	}
+
+	@After
+	public void stopServers() {
+		server.stop();
+	}
+
+	@Test
+	public void loginFromTrialReplacesTheSessionAndRebuildsTheMenu() throws Exception {
+		MainActivity main = startTrial();
+		assertTrue(main.isInTrialMode());
+		assertNull(drawer(main).findItem(MainActivity.LOGOUT_ID));
+
+		AlertDialog dialog = openLoginDialog(main);
+		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
+		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AppDriver.waitUntil(() -> !dialog.isShowing(), 10000));
+		assertFalse(main.isInTrialMode());
+		assertEquals("anna", main.getRequestParameter().getLogin().getUsername());
+		assertEquals("anna", main.getProfile().getSystemuser().getLoginName());
+		assertEquals(1, main.getSelectedCustomer().getId());
+		assertEquals("anna", PreferenceAdapter.getLogin(new SecurePreferences(app)).getUsername());
+		assertNull(loginEntry(main));
+		assertNotNull(drawer(main).findItem(MainActivity.LOGOUT_ID));
+		assertNotNull(drawer(main).findItem(MainActivity.PROFILE_ID));
+	}
+
+	/** Logs in as trial user the way a user does: the second start offers the trial the loaded configuration allows. */
+	private MainActivity startTrial() throws Exception {
+		LoginActivity first = (LoginActivity) AppDriver.start(new Intent(app, LoginActivity.class));
+		((EditText) first.findViewById(R.id.login_editText_username)).setText("anna");
+		((EditText) first.findViewById(R.id.login_editText_password)).setText("wrong");
+		assertTrue(clickText(first.getWindow().getDecorView(), app.getString(R.string.login_button_text)));
+		assertTrue(AppDriver.waitUntil(() -> first.findViewById(android.support.design.R.id.snackbar_text) != null, 10000));
+		LoginActivity login = (LoginActivity) AppDriver.start(new Intent(app, LoginActivity.class));
+		assertTrue(clickText(login.getWindow().getDecorView(), app.getString(R.string.login_button_try_me_text)));
+		Activity[] main = new Activity[1];
+		assertTrue(AppDriver.waitUntil(() -> {
+			Intent intent = shadowOf(login).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				try {
+					main[0] = AppDriver.start(intent);
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return main[0] != null;
+		}, 10000));
+		return (MainActivity) main[0];
+	}
+
+	private AlertDialog openLoginDialog(MainActivity main) {
+		drawer(main).performIdentifierAction(loginEntry(main).getItemId(), 0);
+		AppDriver.idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private MenuItem loginEntry(MainActivity main) {
+		Menu menu = drawer(main);
+		for (int i = 0; i < menu.size(); i++) {
+			if (app.getString(R.string.menu_entry_login_title).contentEquals(menu.getItem(i).getTitle())) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	private static Menu drawer(MainActivity main) {
+		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

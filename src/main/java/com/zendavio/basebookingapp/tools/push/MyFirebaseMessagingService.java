@@ -13,6 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.activities.StartActivity;
+import com.zendavio.basebookingapp.application.MyApplication;
 
 import java.util.Map;
 
@@ -27,6 +28,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             public static final int NOTIFICATION_ID = 1;
             public static final String URI = "com.zendavio.bookingapp.GOT_PUSH";
+
+            @Override
+            public void onNewToken(String token) {
+                ((MyApplication) getApplication()).setupPushToken(token);
+            }
 
             @Override
             public void onMessageReceived(RemoteMessage remoteMessage) {

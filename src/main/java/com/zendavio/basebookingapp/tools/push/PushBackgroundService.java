@@ -1,5 +1,6 @@
 package com.zendavio.basebookingapp.tools.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -50,8 +51,7 @@ public class PushBackgroundService extends Service {
     }
 
     /**
-     * This has the same layout as the Firebase path, but the builder gets no channel id and the
-     * manager is not null-checked.
+     * This has the same layout as the Firebase path, but the manager is not null-checked.
      */
     private void notify(Bundle data) {
 
@@ -72,7 +72,11 @@ public class PushBackgroundService extends Service {
         if (data.containsKey(PushConstants.TITLE_KEY))
             title = data.getString(PushConstants.TITLE_KEY);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        // the Firebase path's channel, needed from Android 8.0 on
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(getPackageName() + "_01", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getPackageName() + "_01");
         mBuilder.setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification_info)
                 .setContentTitle(title)

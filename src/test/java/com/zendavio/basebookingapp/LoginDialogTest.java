@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
@@ -69,6 +74,57 @@ public class LoginDialogTest {
 		assertNull(loginEntry(main));
 		assertNotNull(drawer(main).findItem(MainActivity.LOGOUT_ID));
 		assertNotNull(drawer(main).findItem(MainActivity.PROFILE_ID));
+	}
+
+	@Test
+	public void missingOrWrongInputKeepsTheDialogAndTheTrial() throws Exception {
+		MainActivity main = startTrial();
+		AlertDialog dialog = openLoginDialog(main);
+		EditText user = (EditText) dialog.findViewById(R.id.login_editText_username);
+		EditText password = (EditText) dialog.findViewById(R.id.login_editText_password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(app.getString(R.string.login_error_no_username), user.getError());
+		user.setText("anna");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(app.getString(R.string.login_error_no_password), password.getError());
+
+		password.setText("wrong");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+		assertEquals(app.getString(R.string.error_unauthorized), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(1, shownDialogs().size());
+		assertTrue(main.isInTrialMode());
+		assertNull(PreferenceAdapter.getLogin(new SecurePreferences(app)).getUsername());
+	}
+
+	@Test
+	public void loginOnMyReservationsOffersAnnasCustomersAndHidesTheProgress() throws Exception {
+		MainActivity main = startTrial();
+		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.idle();
+		assertEquals(View.GONE, main.findViewById(R.id.my_reservations_spinner_customer).getVisibility());
+
+		// in trial mode the screen offers the login at once
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
+		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AppDriver.waitUntil(() -> !main.isInTrialMode(), 10000));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.my_reservations_spinner_customer).getVisibility());
+		assertTrue(AppDriver.waitUntil(() -> shownDialogs().isEmpty(), 5000));
+	}
+
+	private static List<Dialog> shownDialogs() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				shown.add(d);
+			}
+		}
+		return shown;
 	}
 
 	/** Logs in as trial user the way a user does: the second start offers the trial the loaded configuration allows. */

@@ -141,6 +141,7 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
                 || getCustomerSelectionMode() == CustomerSelectionMode.privateBusinessSwitch
                 ) {
             setupCustomerSpinner(spinner_customer, true, true);
+            spinner_customer.setVisibility(View.VISIBLE);
             button_customer.setVisibility(View.GONE);
         } else if (getCustomerSelectionMode() == CustomerSelectionMode.activity) {
             setupCustomerButton(button_customer);

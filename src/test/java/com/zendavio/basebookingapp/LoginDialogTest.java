@@ -51,6 +51,7 @@ public class LoginDialogTest {
 
 	@After
 	public void stopServers() {
+		AppDriver.closeAll();
 		server.stop();
 	}
 

@@ -667,6 +667,7 @@ final class BookingServer {
 				"untilUtc", utc(r.until), "deviceCapabilities", item.get("deviceCapabilities"), "item", itemView(item),
 				"category", view(categories.get(r.categoryId), "tariff"), "location", locationView(location),
 				"city", cities.get(num(location, "cityId")), "customer", customers.get(r.customerId),
+				"kind", seed.getAsJsonArray("kinds").get(0), "suppressSendingOfMessages", false,
 				"bookingType", bookingTypes.get(r.bookingTypeId), "creationSystemuser", r.systemuser, "systemuser", r.systemuser,
 				"mainChangeSystemuser", r.changer, "fixed", !r.classBooked, "free", false, "classBooked", r.classBooked,
 				"warningRight", false, "driver", r.driver, "tan", r.tan, "receivedInformationTimestampUtc", utc(r.received),

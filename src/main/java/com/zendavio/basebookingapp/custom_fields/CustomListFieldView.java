@@ -123,12 +123,10 @@ public class CustomListFieldView extends CustomFieldView {
     public View getUneditableValueView() {
         TextView result = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_field_textview_view,
                 null);
-        // keys.indexOf returns -1 for an unknown key, so ArrayList.get throws
-        // IndexOutOfBoundsException, which this ArrayIndexOutOfBoundsException catch does not
-        // cover.
+        // An unknown or missing key (indexOf gives -1) shows no text.
         try {
             result.setText(selectionOptions.get(keys.indexOf(defaultContents)));
-        } catch (ArrayIndexOutOfBoundsException ae) {
+        } catch (IndexOutOfBoundsException ae) {
             result.setText("");
         }
         return result;

@@ -1,0 +1,151 @@
+package com.zendavio.basebookingapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zendavio.androidtools.misc.SecurePreferences;
+import com.zendavio.basebookingapp.activities.AbstractReservationDetailActivity;
+import com.zendavio.basebookingapp.activities.SendVCSForReservationActivity;
+import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
+import com.zendavio.cocosoftrestapi.entities.QuestionDefinition;
+import com.zendavio.cocosoftrestapi.entities.Reservation;
+import com.zendavio.cocosoftrestapi.enums.UsageStateType;
+import com.zendavio.cocosoftrestapi.session.Login;
+import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
+import com.zendavio.cocosoftrestapi.tools.UTCDateTimeTypeAdapter;
+import com.zendavio.standin.server.StandInServer;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServers() throws Exception {
+		server = StandInServer.start(8765);
+	}
+
+	@After
+	public void stopServers() {
+		server.stop();
+	}
+
+	@Test
+	public void keyOpensTheCarAndReturnsTheStartedReservation() throws Exception {
+		logIn();
+		Reservation reservation = book(101);
+		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.start(
+				accessIntent(reservation, SendVCSForReservationActivity.Command.start, new ArrayList<QuestionDefinition>()));
+
+		vcs.findViewById(R.id.start_end_imageView_key).performClick();
+
+		assertTrue("swipes " + server.cardSwipes() + " " + AppDriver.texts(vcs), passTime(vcs::isFinishing, 10000));
+		assertEquals(1, server.cardSwipes().size());
+		assertEquals("OnlyOpen", server.cardSwipes().get(0).get("vscAction").getAsString());
+		assertEquals(SendVCSForReservationActivity.VCS_SENT, shadowOf(vcs).getResultCode());
+		Reservation started = (Reservation) shadowOf(vcs).getResultIntent().getSerializableExtra(SendVCSForReservationActivity.EXTRA_RESERVATION);
+		assertEquals(UsageStateType.CurrentlyInUse, started.getUsageState());
+	}
+
+	/** Runs the main looper with its clock moving on (the screen's polls and retries are posted with delays). */
+	private static boolean passTime(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Logs in as anna the way the app starts with a saved login. */
+	private void logIn() throws Exception {
+		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
+		final Activity login = AppDriver.next(AppDriver.launch(null));
+		final Activity[] main = new Activity[1];
+		assertTrue(AppDriver.waitUntil(() -> {
+			try {
+				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			return main[0] != null;
+		}, 10000));
+	}
+
+	/** Books the item for customer 1 from now on for two hours, straight at the stand-in server. */
+	private Reservation book(int itemId) throws Exception {
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
+		JsonObject request = new JsonObject();
+		request.addProperty("customerId", 1);
+		request.addProperty("itemId", itemId);
+		request.addProperty("from", format.format(from));
+		request.addProperty("until", format.format(from.plusHours(2)));
+		String requestId = JsonParser.parseString(call("POST", "ReservationRequests", request.toString())).getAsString();
+		JsonObject offers = JsonParser.parseString(call("GET", "ReservationOffers?requestId=" + requestId, null)).getAsJsonObject();
+		JsonObject booking = new JsonObject();
+		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
+		return reservation(call("POST", "Reservations", booking.toString()));
+	}
+
+	private static Reservation reservation(String json) {
+		return new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter())
+				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create().fromJson(json, Reservation.class);
+	}
+
+	private String call(String method, String resource, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "rest/" + resource).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("Authorization", "Basic "
+				+ Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		}
+	}
+
+	/** The intent AbstractReservationDetailActivity.startAccessActivity builds (request REQUEST_ACCESS_DEVICE). */
+	private static Intent accessIntent(Reservation reservation, SendVCSForReservationActivity.Command command,
+			ArrayList<QuestionDefinition> questions) {
+		return new Intent(RuntimeEnvironment.getApplication(), SendVCSForReservationActivity.class)
+				.putExtra(SendVCSForReservationActivity.EXTRA_DATA, new QuestionActivityDataWrapper(reservation, command, questions));
+	}
+}

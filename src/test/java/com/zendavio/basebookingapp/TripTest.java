@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -65,7 +66,7 @@ public class TripTest {
 	@Test
 	public void keyOpensTheCarAndReturnsTheStartedReservation() throws Exception {
 		logIn();
-		Reservation reservation = book(101);
+		Reservation reservation = book(101, 0);
 		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.start(
 				accessIntent(reservation, SendVCSForReservationActivity.Command.start, new ArrayList<QuestionDefinition>()));
 
@@ -77,6 +78,26 @@ public class TripTest {
 		assertEquals(SendVCSForReservationActivity.VCS_SENT, shadowOf(vcs).getResultCode());
 		Reservation started = (Reservation) shadowOf(vcs).getResultIntent().getSerializableExtra(SendVCSForReservationActivity.EXTRA_RESERVATION);
 		assertEquals(UsageStateType.CurrentlyInUse, started.getUsageState());
+	}
+
+	@Test
+	public void refusedFirstSwipeOffersRetryAlsoWithFollowUpSwipes() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General").addProperty("MultipleVcsIsActive", true);
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		logIn();
+		// too early to open: the server refuses the swipe
+		Reservation reservation = book(101, 3);
+		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.start(
+				accessIntent(reservation, SendVCSForReservationActivity.Command.start, new ArrayList<QuestionDefinition>()));
+
+		vcs.findViewById(R.id.start_end_imageView_key).performClick();
+
+		View retry = vcs.findViewById(R.id.start_end_reservation_button_retry);
+		assertTrue(passTime(() -> retry.isShown(), 10000));
+		assertEquals(0, server.cardSwipes().size());
+		assertTrue(AppDriver.texts(vcs).contains(vcs.getString(R.string.start_end_starting_timout_message)));
 	}
 
 	/** Runs the main looper with its clock moving on (the screen's polls and retries are posted with delays). */
@@ -104,10 +125,10 @@ public class TripTest {
 		}, 10000));
 	}
 
-	/** Books the item for customer 1 from now on for two hours, straight at the stand-in server. */
-	private Reservation book(int itemId) throws Exception {
+	/** Books the item for customer 1 for two hours from the given hours ahead, straight at the stand-in server. */
+	private Reservation book(int itemId, int hoursAhead) throws Exception {
 		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
+		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusHours(hoursAhead);
 		JsonObject request = new JsonObject();
 		request.addProperty("customerId", 1);
 		request.addProperty("itemId", itemId);

@@ -549,12 +549,7 @@ public class SendVCSForReservationActivity extends AbstractWebserviceActivity {
 
 			@Override
 			public void deliverRequestError(RequestError error) {
-				// When follow-up sends are possible, the help UI is not scheduled here. No further
-				// sends are queued on this path, so help appears only if an earlier scheduled
-				// runnable shows it.
-				if (!canSendCoolVCS()) {
-					showHelp(30000);
-				}
+				showHelp(30000);
 				onError(error);
 			}
 		};

@@ -1,6 +1,7 @@
 package com.zendavio.basebookingapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.AbstractReservationDetailActivity;
+import com.zendavio.basebookingapp.activities.DriveActivity;
+import com.zendavio.basebookingapp.activities.ReservationDetailActivity;
 import com.zendavio.basebookingapp.activities.SendVCSForReservationActivity;
 import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +61,7 @@ public class TripTest {
 
 	@Before
 	public void startServers() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = StandInServer.start(8765);
 	}
 
@@ -98,6 +105,57 @@ public class TripTest {
 		assertTrue(passTime(() -> retry.isShown(), 10000));
 		assertEquals(0, server.cardSwipes().size());
 		assertTrue(AppDriver.texts(vcs).contains(vcs.getString(R.string.start_end_starting_timout_message)));
+	}
+
+	@Test
+	public void endingTheTripAsksTheQuestionsThenPostsAnswerAndSwipe() throws Exception {
+		DriveActivity drive = startTrip();
+		drive.findViewById(R.id.drive_button_end).performClick();
+		assertTrue(AppDriver.waitUntil(() -> shadowOf(drive).peekNextStartedActivityForResult() != null, 10000));
+		assertEquals(AbstractReservationDetailActivity.REQUEST_ACCESS_DEVICE, shadowOf(drive).peekNextStartedActivityForResult().requestCode);
+		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.next(drive);
+		assertTrue(AppDriver.texts(vcs).contains("How clean was the car?"));
+		// unanswered: sending is refused, the question stays
+		View send = vcs.findViewById(R.id.questions_button_send);
+		send.performClick();
+		AppDriver.idle();
+		assertTrue(AppDriver.texts(vcs).contains("How clean was the car?"));
+
+		// 4 of 5 stars: answer digit 2, which shows the confirmation text
+		RatingBar stars = vcs.findViewById(R.id.question_ratingBar_digit);
+		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
+		AppDriver.idle();
+		TextView confirmation = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals("Thank you, we will have it cleaned.", confirmation.getText().toString());
+		send.performClick();
+		AppDriver.idle();
+		assertFalse(AppDriver.texts(vcs).contains("How clean was the car?"));
+		vcs.findViewById(R.id.start_end_imageView_key).performClick();
+
+		assertTrue(passTime(vcs::isFinishing, 10000));
+		assertEquals(1, server.questionAnswers().size());
+		assertEquals(2, server.questionAnswers().get(0).get("questionNo").getAsInt());
+		assertEquals(2, server.questionAnswers().get(0).get("answer").getAsInt());
+		assertEquals("OnlyClose", server.cardSwipes().get(1).get("vscAction").getAsString());
+		Reservation ended = (Reservation) shadowOf(vcs).getResultIntent().getSerializableExtra(SendVCSForReservationActivity.EXTRA_RESERVATION);
+		assertEquals(UsageStateType.CurrentlyNotUsedButHasAlreadyBeenUsedBefore, ended.getUsageState());
+
+		shadowOf(drive).receiveResult(shadowOf(vcs).getIntent(), shadowOf(vcs).getResultCode(), shadowOf(vcs).getResultIntent());
+		assertEquals(ReservationDetailActivity.class, AppDriver.next(drive).getClass());
+	}
+
+	/** A reservation of item 101 under way, shown as ReservationDetailActivity shows a started one (DriveActivity). */
+	private DriveActivity startTrip() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation").addProperty("UseSmartAccessGSM", false);
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		logIn();
+		Reservation booked = book(101, 0);
+		call("POST", "VirtualCardSwipes", "{\"reservationId\": " + booked.getId() + ", \"vscAction\": \"OnlyOpen\"}");
+		Reservation reservation = reservation(call("GET", "Reservations/" + booked.getId(), null));
+		return (DriveActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DriveActivity.class)
+				.putExtra(DriveActivity.EXTRA_RESERVATION, reservation));
 	}
 
 	/** Runs the main looper with its clock moving on (the screen's polls and retries are posted with delays). */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -140,8 +145,33 @@ public class TripTest {
 		Reservation ended = (Reservation) shadowOf(vcs).getResultIntent().getSerializableExtra(SendVCSForReservationActivity.EXTRA_RESERVATION);
 		assertEquals(UsageStateType.CurrentlyNotUsedButHasAlreadyBeenUsedBefore, ended.getUsageState());
 
-		shadowOf(drive).receiveResult(shadowOf(vcs).getIntent(), shadowOf(vcs).getResultCode(), shadowOf(vcs).getResultIntent());
-		assertEquals(ReservationDetailActivity.class, AppDriver.next(drive).getClass());
+		shadowOf(drive).receiveResult(vcs.getIntent(), shadowOf(vcs).getResultCode(), shadowOf(vcs).getResultIntent());
+		assertEquals(ReservationDetailActivity.class.getName(), shadowOf(drive).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tripScreenTakesLocationFixesAndExtendsTheTrip() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		DriveActivity drive = startTrip();
+		drive.findViewById(R.id.map_imageView_myLocation).performClick();
+		AppDriver.idle();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(50.1071);
+		fix.setLongitude(8.6630);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locationManager = (LocationManager) drive.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).simulateLocation(fix);
+		AppDriver.idle();
+		assertEquals(50.1071, drive.getCurrentLocation().getLatitude(), 1e-6);
+
+		Date until = drive.getReservation().getUntil();
+		drive.findViewById(R.id.drive_button_extend).performClick();
+		AlertDialog extension = (AlertDialog) ShadowDialog.getLatestDialog();
+		// first step: 30 minutes
+		shadowOf(extension.getListView()).performItemClick(0);
+		assertTrue(AppDriver.waitUntil(() -> drive.getReservation().getUntil().after(until), 10000));
+		assertEquals(30 * 60000L, drive.getReservation().getUntil().getTime() - until.getTime());
+		assertTrue(AppDriver.texts(drive).contains(drive.getString(R.string.reservation_extended_message)));
 	}
 
 	/** A reservation of item 101 under way, shown as ReservationDetailActivity shows a started one (DriveActivity). */

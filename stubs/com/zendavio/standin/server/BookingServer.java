@@ -660,7 +660,7 @@ final class BookingServer {
 		JsonObject json = obj("id", r.id, "from", local(r.from), "until", local(r.until), "fromUtc", utc(r.from),
 				"untilUtc", utc(r.until), "deviceCapabilities", item.get("deviceCapabilities"), "item", itemView(item),
 				"category", view(categories.get(r.categoryId), "tariff"), "location", locationView(location),
-				"city", cities.get(num(location, "cityId")), "customer", customers.get(r.customerId),
+				"kind", seed.getAsJsonArray("kinds").get(0), "city", cities.get(num(location, "cityId")), "customer", customers.get(r.customerId),
 				"bookingType", bookingTypes.get(r.bookingTypeId), "creationSystemuser", r.systemuser, "systemuser", r.systemuser,
 				"mainChangeSystemuser", r.changer, "fixed", !r.classBooked, "free", false, "classBooked", r.classBooked,
 				"warningRight", false, "driver", r.driver, "tan", r.tan, "receivedInformationTimestampUtc", utc(r.received),

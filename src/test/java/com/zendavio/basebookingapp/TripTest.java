@@ -66,7 +66,6 @@ public class TripTest {
 
 	@Before
 	public void startServers() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = StandInServer.start(8765);
 	}
 
@@ -153,11 +152,10 @@ public class TripTest {
 	public void tripScreenTakesLocationFixesAndExtendsTheTrip() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		DriveActivity drive = startTrip();
-		drive.findViewById(R.id.map_imageView_myLocation).performClick();
-		AppDriver.idle();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(50.1071);
 		fix.setLongitude(8.6630);
+		fix.setAccuracy(10);
 		fix.setTime(System.currentTimeMillis());
 		LocationManager locationManager = (LocationManager) drive.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).simulateLocation(fix);
@@ -225,6 +223,8 @@ public class TripTest {
 		String requestId = JsonParser.parseString(call("POST", "ReservationRequests", request.toString())).getAsString();
 		JsonObject offers = JsonParser.parseString(call("GET", "ReservationOffers?requestId=" + requestId, null)).getAsJsonObject();
 		JsonObject booking = new JsonObject();
+		booking.addProperty("availableForRideSharing", false);
+		booking.addProperty("suppressSendingOfMessages", false);
 		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
 		return reservation(call("POST", "Reservations", booking.toString()));
 	}

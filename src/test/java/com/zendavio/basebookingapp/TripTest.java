@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
@@ -42,8 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -113,7 +120,7 @@ public class TripTest {
 
 	@Test
 	public void endingTheTripAsksTheQuestionsThenPostsAnswerAndSwipe() throws Exception {
-		DriveActivity drive = startTrip();
+		DriveActivity drive = startTrip(false);
 		drive.findViewById(R.id.drive_button_end).performClick();
 		assertTrue(AppDriver.waitUntil(() -> shadowOf(drive).peekNextStartedActivityForResult() != null, 10000));
 		assertEquals(AbstractReservationDetailActivity.REQUEST_ACCESS_DEVICE, shadowOf(drive).peekNextStartedActivityForResult().requestCode);
@@ -151,7 +158,7 @@ public class TripTest {
 	@Test
 	public void tripScreenTakesLocationFixesAndExtendsTheTrip() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		DriveActivity drive = startTrip();
+		DriveActivity drive = startTrip(false);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(50.1071);
 		fix.setLongitude(8.6630);
@@ -172,10 +179,47 @@ public class TripTest {
 		assertTrue(AppDriver.texts(drive).contains(drive.getString(R.string.reservation_extended_message)));
 	}
 
+	@Test
+	public void photoOfAnAnswerNeedsOnlyTheCameraPermissionOnSdk35() throws Exception {
+		DriveActivity drive = startTrip(true);
+		drive.findViewById(R.id.drive_button_end).performClick();
+		assertTrue(AppDriver.waitUntil(() -> shadowOf(drive).peekNextStartedActivityForResult() != null, 10000));
+		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.next(drive);
+		RatingBar stars = vcs.findViewById(R.id.question_ratingBar_digit);
+		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
+		AppDriver.idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		vcs.findViewById(R.id.question_layout_image_view_take_a_photo).performClick();
+
+		// the user allows the camera; Android 13+ never grants the storage permissions
+		ShadowActivity.PermissionsRequest asked = shadowOf(vcs).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		vcs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals(Manifest.permission.CAMERA, shadowOf(vcs).getLastRequestedPermission().requestedPermissions[0]);
+		ShadowActivity.IntentForResult chooser = shadowOf(vcs).getNextStartedActivityForResult();
+		while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.intent.getAction())) {
+			chooser = shadowOf(vcs).getNextStartedActivityForResult();
+		}
+
+		File picked = File.createTempFile("photo", ".png");
+		try (OutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(vcs).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		AppDriver.idle();
+		assertEquals(1, ((ViewGroup) vcs.findViewById(R.id.question_layout_image_gallery_layout)).getChildCount());
+	}
+
 	/** A reservation of item 101 under way, shown as ReservationDetailActivity shows a started one (DriveActivity). */
-	private DriveActivity startTrip() throws Exception {
+	private DriveActivity startTrip(boolean photos) throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
 		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation").addProperty("UseSmartAccessGSM", false);
+		if (photos) {
+			JsonObject general = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General");
+			general.addProperty("EnableCloudinary", true);
+			general.add("CloudinaryCredentials", JsonParser.parseString("{\"CloudName\": \"local\", \"ApiKey\": \"key\", \"ApiSecret\": \"secret\"}"));
+		}
 		server.stop();
 		server = StandInServer.start(8765, seed);
 		logIn();

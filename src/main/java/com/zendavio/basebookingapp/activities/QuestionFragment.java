@@ -2,6 +2,7 @@ package com.zendavio.basebookingapp.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -152,7 +153,7 @@ public class QuestionFragment extends Fragment {
 
     public void onTakeAPhotoClicked(final QuestionDefinition qd) {
         lastUsedQuestionDefinition=qd;
-        // ask for camera and storage permissions one after another before opening the image chooser
+        // ask for camera and (below Android 13, which grants neither) storage permissions one after another before opening the image chooser
         Nammu.init(getParentActivity());
 
         // Each permission grant calls this method again, so the camera, read and write permissions
@@ -176,7 +177,7 @@ public class QuestionFragment extends Fragment {
                 }
             });
         }
-        else if (!Nammu.hasPermission(getParentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)){
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !Nammu.hasPermission(getParentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)){
             Nammu.askForPermission(getParentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
@@ -194,7 +195,7 @@ public class QuestionFragment extends Fragment {
                 }
             });
         }
-        else if (!Nammu.hasPermission(getParentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !Nammu.hasPermission(getParentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             Nammu.askForPermission(getParentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {

@@ -157,7 +157,6 @@ public class TripTest {
 
 	@Test
 	public void tripScreenTakesLocationFixesAndExtendsTheTrip() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		DriveActivity drive = startTrip(false);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(50.1071);
@@ -213,6 +212,7 @@ public class TripTest {
 
 	/** A reservation of item 101 under way, shown as ReservationDetailActivity shows a started one (DriveActivity). */
 	private DriveActivity startTrip(boolean photos) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		JsonObject seed = StandInServer.loadSeed(null);
 		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation").addProperty("UseSmartAccessGSM", false);
 		if (photos) {

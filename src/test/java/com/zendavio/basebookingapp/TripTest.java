@@ -123,8 +123,14 @@ public class TripTest {
 	public void endingTheTripAsksTheQuestionsThenPostsAnswerAndSwipe() throws Exception {
 		DriveActivity drive = startTrip(false);
 		drive.findViewById(R.id.drive_button_end).performClick();
-		assertTrue(AppDriver.waitUntil(() -> shadowOf(drive).peekNextStartedActivityForResult() != null, 10000));
-		assertEquals(AbstractReservationDetailActivity.REQUEST_ACCESS_DEVICE, shadowOf(drive).peekNextStartedActivityForResult().requestCode);
+		// other screens the trip may start first (location settings) are passed over
+		assertTrue(AppDriver.waitUntil(() -> {
+			while (shadowOf(drive).peekNextStartedActivityForResult() != null
+					&& shadowOf(drive).peekNextStartedActivityForResult().requestCode != AbstractReservationDetailActivity.REQUEST_ACCESS_DEVICE) {
+				shadowOf(drive).getNextStartedActivityForResult();
+			}
+			return shadowOf(drive).peekNextStartedActivityForResult() != null;
+		}, 10000));
 		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.next(drive);
 		assertTrue(AppDriver.texts(vcs).contains("How clean was the car?"));
 		// unanswered: sending is refused, the question stays

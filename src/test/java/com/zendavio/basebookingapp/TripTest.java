@@ -123,14 +123,7 @@ public class TripTest {
 	public void endingTheTripAsksTheQuestionsThenPostsAnswerAndSwipe() throws Exception {
 		DriveActivity drive = startTrip(false);
 		drive.findViewById(R.id.drive_button_end).performClick();
-		// other screens the trip may start first (location settings) are passed over
-		assertTrue(AppDriver.waitUntil(() -> {
-			while (shadowOf(drive).peekNextStartedActivityForResult() != null
-					&& shadowOf(drive).peekNextStartedActivityForResult().requestCode != AbstractReservationDetailActivity.REQUEST_ACCESS_DEVICE) {
-				shadowOf(drive).getNextStartedActivityForResult();
-			}
-			return shadowOf(drive).peekNextStartedActivityForResult() != null;
-		}, 10000));
+		assertTrue(waitForAccessScreen(drive));
 		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.next(drive);
 		assertTrue(AppDriver.texts(vcs).contains("How clean was the car?"));
 		// unanswered: sending is refused, the question stays
@@ -189,7 +182,7 @@ public class TripTest {
 	public void photoOfAnAnswerNeedsOnlyTheCameraPermissionOnSdk35() throws Exception {
 		DriveActivity drive = startTrip(true);
 		drive.findViewById(R.id.drive_button_end).performClick();
-		assertTrue(AppDriver.waitUntil(() -> shadowOf(drive).peekNextStartedActivityForResult() != null, 10000));
+		assertTrue(waitForAccessScreen(drive));
 		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.next(drive);
 		RatingBar stars = vcs.findViewById(R.id.question_ratingBar_digit);
 		stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
@@ -218,6 +211,18 @@ public class TripTest {
 	}
 
 	/** A reservation of item 101 under way, shown as ReservationDetailActivity shows a started one (DriveActivity). */
+	/** Waits for the access screen the trip starts; other screens it may start first (location settings) are passed over. */
+	private static boolean waitForAccessScreen(DriveActivity drive) throws InterruptedException {
+		return AppDriver.waitUntil(() -> {
+			Intent next;
+			while ((next = shadowOf(drive).peekNextStartedActivity()) != null && (next.getComponent() == null
+					|| !next.getComponent().getClassName().equals(SendVCSForReservationActivity.class.getName()))) {
+				shadowOf(drive).getNextStartedActivity();
+			}
+			return next != null;
+		}, 10000);
+	}
+
 	private DriveActivity startTrip(boolean photos) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		JsonObject seed = StandInServer.loadSeed(null);

@@ -1,5 +1,6 @@
 package com.zendavio.basebookingapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zendavio.androidtools.misc.SecurePreferences;
+import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.cocosoftrestapi.session.Login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +57,25 @@ public final class AppDriver {
 		Intent intent = extras != null ? new Intent(extras) : new Intent(Intent.ACTION_MAIN);
 		intent.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
 		return start(intent);
+	}
+
+	/**
+	 * Starts the program with a saved login (and the given launch data and extras, or none): the start hands over to
+	 * the login screen, which logs in at the stand-in server; returns the screen that the login opens.
+	 */
+	public static Activity startLoggedIn(Login saved, Intent launch) throws Exception {
+		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), saved);
+		final Activity login = next(launch(launch));
+		final Activity[] main = new Activity[1];
+		assertTrue(waitUntil(() -> {
+			try {
+				main[0] = main[0] != null ? main[0] : next(login);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			return main[0] != null;
+		}, 10000));
+		return main[0];
 	}
 
 	/** Builds and shows the Activity the intent names. */

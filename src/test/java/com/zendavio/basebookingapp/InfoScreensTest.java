@@ -273,18 +273,7 @@ public class InfoScreensTest {
 	}
 
 	private MainActivity startLoggedIn(Login saved) throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), saved);
-		final Activity login = AppDriver.next(AppDriver.launch(null));
-		final Activity[] main = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return main[0] != null;
-		}, 10000));
-		return (MainActivity) main[0];
+		return (MainActivity) AppDriver.startLoggedIn(saved, null);
 	}
 
 	private static void open(MainActivity main, int menuId) {

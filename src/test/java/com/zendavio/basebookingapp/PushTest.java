@@ -93,16 +93,6 @@ public class PushTest {
 	}
 
 	private void startLoggedIn(Login saved) throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(app), saved);
-		final Activity login = AppDriver.next(AppDriver.launch(null));
-		final Activity[] main = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return main[0] != null;
-		}, 10000));
+		AppDriver.startLoggedIn(saved, null);
 	}
 }

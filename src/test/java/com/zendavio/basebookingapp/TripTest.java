@@ -254,17 +254,7 @@ public class TripTest {
 
 	/** Logs in as anna the way the app starts with a saved login. */
 	private void logIn() throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		final Activity login = AppDriver.next(AppDriver.launch(null));
-		final Activity[] main = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return main[0] != null;
-		}, 10000));
+		AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 	}
 
 	/** Books the item for customer 1 for two hours from the given hours ahead, straight at the stand-in server. */

@@ -115,18 +115,7 @@ public class MyReservationsTest {
 	}
 
 	private MainActivity startLoggedIn(Intent launch) throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		final Activity login = AppDriver.next(AppDriver.launch(launch));
-		final Activity[] main = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return main[0] != null;
-		}, 10000));
-		return (MainActivity) main[0];
+		return (MainActivity) AppDriver.startLoggedIn(new Login("anna", "anna-secret"), launch);
 	}
 
 	private static android.view.Menu drawer(MainActivity main) {

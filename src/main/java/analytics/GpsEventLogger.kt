@@ -2,7 +2,7 @@ package analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.facebook.appevents.P_2
+import com.facebook.appevents.InternalAppEventsLogger as P_2
 import kotlin.random.Random
 
 class GpsEventLogger(context: Context) {
@@ -17,7 +17,7 @@ class GpsEventLogger(context: Context) {
         // The sampling flag is fixed per process, so one process logs either all matching events
         // or none.
         if (sampled && isGpsEvent(event)) {
-            logger.m(event, parameters)
+            logger.logEventImplicitly(event, parameters)
         }
     }
 

@@ -1,6 +1,6 @@
 package crypto;
 
-import W5.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -14,7 +14,7 @@ public enum CipherMode {
      */
     private static final EnumEntries<CipherMode> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static EnumEntries<CipherMode> getEntries() {
         return entries;
     }

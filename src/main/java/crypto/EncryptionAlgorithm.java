@@ -1,6 +1,6 @@
 package crypto;
 
-import W5.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -15,7 +15,7 @@ public enum EncryptionAlgorithm {
      */
     private static final EnumEntries<EncryptionAlgorithm> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static EnumEntries<EncryptionAlgorithm> getEntries() {
         return entries;
     }

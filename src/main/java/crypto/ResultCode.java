@@ -1,6 +1,6 @@
 package crypto;
 
-import W5.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -16,7 +16,7 @@ public enum ResultCode {
      */
     private static final EnumEntries<ResultCode> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static EnumEntries<ResultCode> getEntries() {
         return entries;
     }

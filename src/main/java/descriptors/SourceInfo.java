@@ -2,6 +2,8 @@ package descriptors;
 
 import app.contract.NonNull;
 
+import kotlin.reflect.jvm.internal.impl.incremental.components.Position;
+
 /**
  * 源信息接口：带有名称和位置的源信息。
  */

@@ -1,6 +1,6 @@
 package methodannotations;
 
-import V5.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,9 +9,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Names UnboundType through w_2; kept at runtime on type uses and type parameters.
+ * Names UnboundType through PolymorphicQualifier; kept at runtime on type uses and type parameters.
  */
-@w_2(UnboundType.class)
+@PolymorphicQualifier(UnboundType.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,8 +1,8 @@
 package methodannotations;
 
-import V5.F_2;
-import V5.I_2;
-import V5.e_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,8 +11,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /** Lower bound marker usable on type parameters and type uses. */
-@F_2({PrimitiveOrStringType.class})
-@e_2(I_2.LOWER_BOUND)
+@SubtypeOf({PrimitiveOrStringType.class})
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,8 +1,8 @@
 package methodannotations;
 
-import V5.F_2;
-import V5.h_2;
-import V5.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,11 +11,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Has an empty F_2 list, like LocalVariableTypeAnnotation, and also carries h_2 and q_2.
+ * Has an empty SubtypeOf list, like LocalVariableTypeAnnotation, and also carries DefaultQualifierInHierarchy and InvisibleQualifier.
  */
-@F_2({})
-@h_2
-@q_2
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

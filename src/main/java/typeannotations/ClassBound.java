@@ -1,6 +1,6 @@
 package typeannotations;
 
-import V5.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Exposes an optional {@code value} with default {@code Object.class}.
  */
-@F_2({LocalVariableTypeAnnotation.class})
+@SubtypeOf({LocalVariableTypeAnnotation.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

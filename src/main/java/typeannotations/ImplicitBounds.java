@@ -1,9 +1,9 @@
 package typeannotations;
 
-import V5.F_2;
-import V5.I_2;
-import V5.e_2;
-import V5.h_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,14 +12,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime on type uses and type parameters; F_2 names only LocalVariableTypeAnnotation,
- * and it also carries h_2.
+ * Kept at runtime on type uses and type parameters; SubtypeOf names only LocalVariableTypeAnnotation,
+ * and it also carries DefaultQualifierInHierarchy.
  */
-@e_2({I_2.IMPLICIT_UPPER_BOUND, I_2.IMPLICIT_LOWER_BOUND, I_2.EXCEPTION_PARAMETER})
-@F_2({LocalVariableTypeAnnotation.class})
+@DefaultFor({TypeUseLocation.IMPLICIT_UPPER_BOUND, TypeUseLocation.IMPLICIT_LOWER_BOUND, TypeUseLocation.EXCEPTION_PARAMETER})
+@SubtypeOf({LocalVariableTypeAnnotation.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@h_2
+@DefaultQualifierInHierarchy
 public @interface ImplicitBounds {
 }

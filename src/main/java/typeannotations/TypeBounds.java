@@ -1,8 +1,8 @@
 package typeannotations;
 
-import V5.F_2;
-import V5.G_2;
-import V5.I_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,10 +11,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime on type uses and type parameters; F_2 lists ClassBound and ImplicitBounds.
+ * Kept at runtime on type uses and type parameters; SubtypeOf lists ClassBound and ImplicitBounds.
  */
-@F_2({ClassBound.class, ImplicitBounds.class})
-@G_2({I_2.EXPLICIT_LOWER_BOUND, I_2.EXPLICIT_UPPER_BOUND})
+@SubtypeOf({ClassBound.class, ImplicitBounds.class})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,12 +1,12 @@
 package app.crashreporting;
 
-import errorreport.ErrorReportHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 
-import threadcheck.ThreadCheckHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 
-import jvm.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import androidx.annotation.RestrictTo;
 
@@ -38,12 +38,12 @@ public final class CrashFeatureInitializer {
 
     private static final void handleCrashReport(boolean enable) {
         if (enable) {
-            crash.CrashHandler.Companion.enable();
+            com.facebook.internal.instrument.crashreport.CrashHandler.Companion.enable();
 
             // CrashShield and ThreadCheck are only considered once crash reporting is on, and only
             // after the crash handler has been enabled.
             if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-                CrashShieldInitializer.enable();
+                com.facebook.internal.instrument.ExceptionAnalyzer.enable();
                 com.facebook.internal.instrument.crashshield.CrashShieldHandler.enable();
             }
 
@@ -61,7 +61,7 @@ public final class CrashFeatureInitializer {
 
     private static final void handleAnrReport(boolean enable) {
         if (enable) {
-            anr.AnrHandler.enable();
+            com.facebook.internal.instrument.anrreport.ANRHandler.enable();
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.b0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as b0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilterKt
 
 interface DescriptorFilter {
 
@@ -28,9 +29,8 @@ interface DescriptorFilter {
             classDescriptor: ClassDescriptor,
             functionDescriptor: b0_2
         ): Boolean {
-            // Accepts exactly when y2 on the function's annotations is false for the
-            // platform-dependent name.
-            return !functionDescriptor.getAnnotations().y2(PlatformDependentNames.getPlatformDependentName())
+            // Accepts exactly when the function's annotations lack the platform-dependent name.
+            return !functionDescriptor.annotations.hasAnnotation(PlatformDependentDeclarationFilterKt.getPLATFORM_DEPENDENT_ANNOTATION_FQ_NAME())
         }
     }
 }

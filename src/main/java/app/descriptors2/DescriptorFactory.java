@@ -1,13 +1,13 @@
 package app.descriptors2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import descriptors.Descriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 
 /**
  * Wraps a descriptor in a holder; the result is never null.
  */
 public interface DescriptorFactory {
   @NotNull
-  DescriptorHolder createDescriptor(@NotNull Descriptor decodable);
+  DescriptorHolder createDescriptor(@NotNull JavaElement decodable);
 }

@@ -1,15 +1,15 @@
 package app.descriptors2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import descriptors.Descriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.c0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 /**
  * Exposes the descriptor that this object wraps.
  */
-public interface DescriptorHolder extends c0_2 {
+public interface DescriptorHolder extends SourceElement {
   @NotNull
-  Descriptor getDescriptor();
+  JavaElement getDescriptor();
 }

@@ -2,8 +2,8 @@ package app.logging;
 
 import javax.annotation.Nullable;
 
-import com.facebook.soloader.E_2;
-import com.facebook.soloader.L_2;
+import com.facebook.soloader.SoFileLoader;
+import com.facebook.soloader.SoSource;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,7 +104,7 @@ public class LogDispatcher {
         }
     }
 
-    public static void reportDiagnostic(A2.h_2 diagnostic) {
+    public static void reportDiagnostic(com.facebook.soloader.recovery.RecoveryStrategy diagnostic) {
         var listeners_ = listeners.get();
         if (listeners_ != null) {
             for (var listener : listeners_)
@@ -120,7 +120,7 @@ public class LogDispatcher {
         }
     }
 
-    public static void reportSoLoad(E_2 unpacker, String libraryName, int flags) {
+    public static void reportSoLoad(SoFileLoader unpacker, String libraryName, int flags) {
         var listeners_ = listeners.get();
         if (listeners_ != null) {
             for (var listener : listeners_)
@@ -136,7 +136,7 @@ public class LogDispatcher {
         }
     }
 
-    public static void reportSoSourceUpdate(L_2 source) {
+    public static void reportSoSourceUpdate(SoSource source) {
         var listeners_ = listeners.get();
         if (listeners_ != null) {
             for (var listener : listeners_)

@@ -2,8 +2,8 @@ package app.logging;
 
 import javax.annotation.Nullable;
 
-import com.facebook.soloader.E_2;
-import com.facebook.soloader.L_2;
+import com.facebook.soloader.SoFileLoader;
+import com.facebook.soloader.SoSource;
 
 /**
  * Receives every event LogDispatcher reports; each report calls the matching method on all
@@ -18,9 +18,9 @@ public interface LogListener {
 
     void onSoftException(@Nullable Throwable t, boolean cause);
 
-    void onLoadSo(E_2 unpacker, String libraryName, int flags);
+    void onLoadSo(SoFileLoader unpacker, String libraryName, int flags);
 
-    void onSoSourceUpdate(L_2 source);
+    void onSoSourceUpdate(SoSource source);
 
     void onLibraryLoad(String libraryName, int flags);
 
@@ -28,7 +28,7 @@ public interface LogListener {
 
     void onCleanup();
 
-    void onDiagnostic(A2.h_2 diagnostic);
+    void onDiagnostic(com.facebook.soloader.recovery.RecoveryStrategy diagnostic);
 
     void onHardException(@Nullable Throwable t, boolean cause);
 

@@ -1,8 +1,8 @@
 package app.meta;
 
-import qualifiers.ArgumentFor;
-import qualifiers.ConditionalQualifier;
-import qualifiers.Flagged;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
 /**
  * A repeatable annotation that can be used to target method with metadata.
  */
-@ConditionalQualifier(qualifier = Tags.class)
-@Flagged
+@ConditionalPostconditionAnnotation(qualifier = Tags.class)
+@InheritedAnnotation
 @Repeatable(Expression.Expressions.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
@@ -41,14 +41,14 @@ public @interface Expression {
    *
    * @return The methods.
    */
-  @ArgumentFor("value")
+  @QualifierArgument("value")
   String[] methods();
 
   /**
    * Container of repeated {@link Expression} annotations.
    */
-  @ConditionalQualifier(qualifier = Tags.class)
-  @Flagged
+  @ConditionalPostconditionAnnotation(qualifier = Tags.class)
+  @InheritedAnnotation
   @Retention(RetentionPolicy.RUNTIME)
   @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
   @Documented

@@ -1,7 +1,7 @@
 package app.meta;
 
-import qualifiers.ArgumentFor;
-import qualifiers.MethodQualifier;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * An annotation to denote a rule to be applied to a method.
  */
-@MethodQualifier(qualifier = Tags.class)
+@PreconditionAnnotation(qualifier = Tags.class)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface MethodRule {
 
@@ -18,7 +18,7 @@ public @interface MethodRule {
    *
    * @return The methods.
    */
-  @ArgumentFor("value")
+  @QualifierArgument("value")
   String[] methods();
 
   /**

@@ -1,6 +1,6 @@
 package app.meta;
 
-import qualifiers.Supertypes;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * A qualifier carrying a string value.
  */
-@Supertypes(Tags.class)
+@SubtypeOf(Tags.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface Qualifier {

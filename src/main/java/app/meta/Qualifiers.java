@@ -1,8 +1,8 @@
 package app.meta;
 
-import qualifiers.Location;
-import qualifiers.Locations;
-import qualifiers.Supertypes;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,8 +12,8 @@ import java.lang.annotation.Target;
 /**
  * A qualifier below both {@link Tags} and {@link Qualifier}, usable on explicit lower and upper bounds.
  */
-@Supertypes({Tags.class, Qualifier.class})
-@Locations({Location.EXPLICIT_LOWER_BOUND, Location.EXPLICIT_UPPER_BOUND})
+@SubtypeOf({Tags.class, Qualifier.class})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface Qualifiers {

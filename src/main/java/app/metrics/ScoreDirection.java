@@ -1,6 +1,6 @@
 package app.metrics;
 
-import W5.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each constant carries an upper snake case wire string, also returned by toString.
@@ -9,14 +9,14 @@ public enum ScoreDirection {
     LowerIsBetter("LOWER_IS_BETTER"),
     HigherIsBetter("HIGHER_IS_BETTER");
     
-    @l_2
+    @NotNull
     private final String value;
 
     ScoreDirection(String value) {
         this.value = value;
     }
 
-    @l_2
+    @NotNull
     public final String getValue() {
         return this.value;
     }
@@ -25,7 +25,7 @@ public enum ScoreDirection {
      * Returns the wire string, so name() and toString() differ for these constants.
      */
     @Override
-    @l_2
+    @NotNull
     public String toString() {
         return this.value;
     }

@@ -1,6 +1,6 @@
 package app.module;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Thrown when a module is not added or initialised for evaluation.

@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.Closeable;
 

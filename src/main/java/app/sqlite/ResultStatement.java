@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A statement that runs once bound and then reports row id, change count, and error.

@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface SqlStatement {
 

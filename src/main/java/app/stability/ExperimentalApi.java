@@ -1,6 +1,6 @@
 package app.stability;
 
-import M4.f_2;
+import kotlin.annotation.AnnotationTarget;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,8 +12,8 @@ import kotlin.RequiresOptIn;
 /**
  * Marks an API as experimental; it is likely to change or to be removed in the future.
  */
-@M4.e_2(M4.a_2.RUNTIME)
-@f_2(allowedTargets = { M4.b_2.CLASS, M4.b_2.FUNCTION, M4.b_2.PROPERTY })
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.RUNTIME)
+@kotlin.annotation.Target(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY })
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE, ElementType.METHOD })
 @RequiresOptIn(level = RequiresOptIn.Level.ERROR, message = "This API is experimental and is likely to change or to be removed in the future")

@@ -1,7 +1,7 @@
 package app.sync;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface SyncController extends SyncClock {
 
@@ -11,7 +11,7 @@ public interface SyncController extends SyncClock {
   public boolean isSyncing();
 
   @NotNull
-  public SyncStore getStore();
+  public SyncScheduleStore getStore();
 
   public void startSync();
 

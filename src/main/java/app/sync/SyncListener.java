@@ -1,6 +1,6 @@
 package app.sync;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface SyncListener {
 

@@ -1,8 +1,8 @@
 package app.typeuse;
 
-import typequal.BoundKind;
-import typequal.BoundKinds;
-import typequal.PermittedClasses;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,11 +13,11 @@ import java.lang.annotation.Target;
 /**
  * Lists both explicit bound kinds, lower and upper, and permits only TypeUseContainerMarker.
  */
-@PermittedClasses(
+@SubtypeOf(
         TypeUseContainerMarker.class
 )
-@BoundKinds(
-        {BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND}
+@TargetLocations(
+        {TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND}
 )
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,9 +1,9 @@
 package app.typeuse;
 
-import typequal.Applicability;
-import typequal.PermittedClasses;
-import typequal.TypeDefaults;
-import typequal.TypeKind;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.TypeKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,12 +15,12 @@ import java.lang.annotation.Target;
  * Defaults and applicability both name exactly CHAR and Character, unlike FloatingPointTypeUse,
  * whose applicability is wider than its defaults.
  */
-@PermittedClasses(TypeUseAnnotation.class)
-@TypeDefaults(
+@SubtypeOf(TypeUseAnnotation.class)
+@UpperBoundFor(
         typeKinds = {TypeKind.CHAR},
         types = {Character.class}
 )
-@Applicability(
+@DefaultFor(
         typeKinds = {TypeKind.CHAR},
         types = {Character.class}
 )

@@ -1,9 +1,9 @@
 package app.typeuse;
 
-import typequal.Applicability;
-import typequal.PermittedClasses;
-import typequal.TypeDefaults;
-import typequal.TypeKind;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.TypeKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,14 +15,14 @@ import java.lang.annotation.Target;
  * Applicability covers both integral and floating kinds, but the defaults list only FLOAT, DOUBLE
  * and their boxed classes. It permits only TypeUseAnnotation, which permits nothing.
  */
-@PermittedClasses(
+@SubtypeOf(
         TypeUseAnnotation.class
 )
-@TypeDefaults(
+@UpperBoundFor(
         typeKinds = { TypeKind.FLOAT, TypeKind.DOUBLE },
         types = { Float.class, Double.class }
 )
-@Applicability(
+@DefaultFor(
         typeKinds = {
                 TypeKind.BYTE, TypeKind.INT, TypeKind.LONG, TypeKind.SHORT, TypeKind.FLOAT, TypeKind.DOUBLE
         },

@@ -1,8 +1,8 @@
 package app.typeuse;
 
-import typequal.PermittedClasses;
-import typequal.ValueCategory;
-import typequal.ValueKinds;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
  * Value kinds are INT, LONG and CHAR. It permits CharTypeUse and FloatingPointTypeUse, and both of
  * those permit TypeUseAnnotation.
  */
-@ValueKinds({ ValueCategory.INT, ValueCategory.LONG, ValueCategory.CHAR })
-@PermittedClasses(
+@QualifierForLiterals({ LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR })
+@SubtypeOf(
         value = {CharTypeUse.class, FloatingPointTypeUse.class}
 )
 @Documented

@@ -1,7 +1,7 @@
 package app.typeuse;
 
-import typequal.ImplicitMarker;
-import typequal.PermittedClasses;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,10 +12,10 @@ import java.lang.annotation.Target;
 /**
  * The empty permitted list ends the chain that CharTypeUse and FloatingPointTypeUse lead into.
  */
-@PermittedClasses(
+@SubtypeOf(
         value = {}
 )
-@ImplicitMarker
+@DefaultQualifierInHierarchy
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,6 @@
 package app.typeuse;
 
-import typequal.PermittedClasses;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Permits PrimitiveIntegralTypeUse, which in turn permits CharTypeUse and FloatingPointTypeUse.
  */
-@PermittedClasses(
+@SubtypeOf(
         PrimitiveIntegralTypeUse.class
 )
 @Documented

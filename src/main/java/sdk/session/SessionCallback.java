@@ -1,7 +1,7 @@
 package sdk.session;
 
-import W5.l_2;
-import W5.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import app.debug.SdkConfig;
 
@@ -10,18 +10,18 @@ import app.debug.SdkConfig;
  */
 public interface SessionCallback {
 
-    @l_2
+    @NotNull
     String getId();
 
-    @m_2
+    @Nullable
     String getToken();
 
-    void setToken(@l_2 String token);
+    void setToken(@NotNull String token);
 
-    @l_2
+    @NotNull
     SdkConfig getConfig();
 
-    void setConfig(@l_2 SdkConfig sdkConfig);
+    void setConfig(@NotNull SdkConfig sdkConfig);
 
     void onStart();
 

@@ -24,6 +24,8 @@ class MapDataStore(initialData: Map<String, Any> = emptyMap()) : JsonStore {
         return this.values == other.getAll()
     }
 
+    override fun hashCode(): Int = values.hashCode()
+
     /**
      * This is the backing map itself, so it reflects later puts and removes.
      */
@@ -122,24 +124,24 @@ class MapDataStore(initialData: Map<String, Any> = emptyMap()) : JsonStore {
     }
 
     /**
-     * This stores nothing. It returns the existing JSONObject under key, or defaultValue when the
-     * key is absent.
+     * Returns the existing JSONObject under key, or stores and returns defaultValue when the key
+     * is absent.
      */
     override fun putJSONObject(key: String, defaultValue: JSONObject): JSONObject {
         return values[key]?.let {
             if (it is JSONObject) it
             else throw ClassCastException("$key is not of type JSONObject")
-        } ?: defaultValue
+        } ?: defaultValue.also { values[key] = it }
     }
 
     /**
-     * This stores nothing. It returns the existing map, or defaultValue when the key is absent.
+     * Returns the existing map, or stores and returns defaultValue when the key is absent.
      */
     override fun <T, S> putMap(key: String, defaultValue: Map<T, S>): Map<T, S> {
         return values[key]?.let {
             if (it is Map<*, *>) it as Map<T, S>
             else throw ClassCastException("$key is not of type Map<>")
-        } ?: defaultValue
+        } ?: defaultValue.also { values[key] = it }
     }
 
     override fun putObject(key: String, value: Any) {

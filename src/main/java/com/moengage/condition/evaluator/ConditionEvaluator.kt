@@ -1,8 +1,10 @@
 package com.moengage.condition.evaluator
 
-import com.moengage.condition.evaluator.internal.a
-import com.moengage.condition.evaluator.internal.c_2
-import com.moengage.condition.evaluator.internal.model.e_2
+import app.filter.constants.ConjunctionTypes
+import com.moengage.condition.evaluator.internal.FilterConditionEvaluator
+import com.moengage.condition.evaluator.internal.decodeWithLenientJson
+import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
+import com.moengage.condition.evaluator.internal.toJsonObject
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -21,8 +23,8 @@ class ConditionEvaluator {
             "$a evaluate(): campaignFilterCondition = $campaignFilterCondition, trackedEventAttributes = $trackedEventAttributes"
         }
         return evaluate(
-            campaignFilterCondition.a(),
-            trackedEventAttributes.a()
+            campaignFilterCondition.toJsonObject(),
+            trackedEventAttributes.toJsonObject()
         )
     }
 
@@ -60,20 +62,19 @@ class ConditionEvaluator {
                     evaluationSuccess = if (filter.containsKey("filter_operator")) {
                         evaluateFilters(filter, trackedEventAttributes)
                     } else {
-                        val filterModel = a(
-                            com.moengage.condition.evaluator.internal.model.b_2.serializer(),
+                        val filterModel = CampaignAttributeFilter.serializer().decodeWithLenientJson(
                             filter
                         )
-                        c_2(filterModel).c(trackedEventAttributes)
+                        FilterConditionEvaluator(filterModel).evaluate(trackedEventAttributes)
                     }
                     // OR stops at the first match and AND stops at the first miss. With any other
                     // or missing operator, every filter runs and only the last result counts.
                     val operator = campaignFilterCondition["filter_operator"]?.jsonPrimitive?.content
-                    if (operator == e_2.OR.g() && evaluationSuccess) {
+                    if (operator == ConjunctionTypes.orOp && evaluationSuccess) {
                         LoggerHandler.a { "$a evaluate(): success for OR condition" }
                         return true
                     }
-                    if (operator == e_2.AND.g() && !evaluationSuccess) {
+                    if (operator == ConjunctionTypes.andOp && !evaluationSuccess) {
                         LoggerHandler.a { "$a evaluate(): Failure for AND condition" }
                         return false
                     }

@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.evaluators.BoolEvaluator
 import com.moengage.condition.evaluator.internal.evaluators.ConditionEvaluator
 import com.moengage.condition.evaluator.internal.evaluators.DateEvaluator
@@ -10,7 +10,7 @@ import com.moengage.condition.evaluator.internal.evaluators.StringArrayEvaluator
 import com.moengage.condition.evaluator.internal.evaluators.StringEvaluator
 import com.moengage.condition.evaluator.internal.model.AttributeType
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import kotlinx.serialization.json.JsonObject
 
 internal class FilterConditionEvaluator(private val campaignAttributeFilter: CampaignAttributeFilter) {
@@ -29,17 +29,17 @@ internal class FilterConditionEvaluator(private val campaignAttributeFilter: Cam
     }
 
     fun evaluate(jObject: JsonObject?): Boolean {
-        ConditionLogger.d { "$tag evaluate(): $jObject" }
+        LoggerHandler.a { "$tag evaluate(): $jObject" }
         // A null attribute object matches only when the filter is negated.
         if (jObject == null) {
-            ConditionLogger.d { "$tag evaluate(): tracked attribute filter null with negate ${campaignAttributeFilter.negate}" }
+            LoggerHandler.a { "$tag evaluate(): tracked attribute filter null with negate ${campaignAttributeFilter.negate}" }
             return campaignAttributeFilter.negate
         }
 
         // When the attribute is absent, only a negated EXISTS filter passes; every other filter
         // fails even if negated.
         val value = jObject[campaignAttributeFilter.attributeName] ?: run {
-            ConditionLogger.d { "$tag evaluate(): no value exist for ${campaignAttributeFilter.attributeName}" }
+            LoggerHandler.a { "$tag evaluate(): no value exist for ${campaignAttributeFilter.attributeName}" }
             // if operator = exists && negate => true
             return campaignAttributeFilter.operator == FilterOperator.EXISTS
                     && campaignAttributeFilter.negate
@@ -51,7 +51,7 @@ internal class FilterConditionEvaluator(private val campaignAttributeFilter: Cam
         campaignAttributeFilter.attributeType?.let {
             isFilterSatisfied = createEvaluator(it).evaluate(campaignAttributeFilter, value)
         }
-        ConditionLogger.d {
+        LoggerHandler.a {
             "$tag evaluate(): isFilterSatisfied = $isFilterSatisfied, " +
                     "negate = ${campaignAttributeFilter.negate}"
         }

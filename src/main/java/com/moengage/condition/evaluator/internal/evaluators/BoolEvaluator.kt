@@ -1,12 +1,12 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonPrimitive
-import values.BoolValue
+import condition.datatype.BoolValue
 
 internal class BoolEvaluator : ConditionEvaluator {
     private val tag = "ConditionEvaluator_BoolEvaluator"
@@ -15,11 +15,11 @@ internal class BoolEvaluator : ConditionEvaluator {
         campaignAttributeFilter: CampaignAttributeFilter, trackedEventAttributes: JsonElement
     ): Boolean {
 
-        ConditionLogger.d { "$tag evaluate(): $trackedEventAttributes" }
+        LoggerHandler.a { "$tag evaluate(): $trackedEventAttributes" }
         // A filter with no value can only be an existence check; since the key was already found,
         // EXISTS passes.
         val filterValue = campaignAttributeFilter.value ?: run {
-            ConditionLogger.d { "$tag evaluate(): filter value is null" }
+            LoggerHandler.a { "$tag evaluate(): filter value is null" }
             return campaignAttributeFilter.operator == FilterOperator.EXISTS
         }
 
@@ -32,7 +32,7 @@ internal class BoolEvaluator : ConditionEvaluator {
             FilterOperator.EXISTS -> true
 
             else -> {
-                ConditionLogger.d { "$tag evaluate(): operator not supported" }
+                LoggerHandler.a { "$tag evaluate(): operator not supported" }
                 return false
             }
         }

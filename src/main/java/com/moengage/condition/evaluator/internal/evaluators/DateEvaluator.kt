@@ -1,16 +1,15 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import com.moengage.condition.evaluator.internal.model.ValueType
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.jsonPrimitive
-import values.DateValue
+import condition.datatype.DateValue
 
 internal class DateEvaluator : ConditionEvaluator {
 
@@ -18,10 +17,10 @@ internal class DateEvaluator : ConditionEvaluator {
     override fun evaluate(
         campaignAttributeFilter: CampaignAttributeFilter, trackedEventAttributes: JsonElement
     ): Boolean {
-        ConditionLogger.d { "$tag evaluate(): $trackedEventAttributes" }
+        LoggerHandler.a { "$tag evaluate(): $trackedEventAttributes" }
         // Without a valueType the filter value cannot be read as a date, so the filter fails.
         val valueType = campaignAttributeFilter.valueType ?: run {
-            ConditionLogger.d { "$tag evaluate(): valueType can't be null for date type" }
+            LoggerHandler.a { "$tag evaluate(): valueType can't be null for date type" }
             return false
         }
 
@@ -36,7 +35,7 @@ internal class DateEvaluator : ConditionEvaluator {
                 val endOfDayOfEnteredAt = Clock.System.now()
                     .toLocalDateTime(TimeZone.currentSystemDefault())
 
-                return trackedAttributeDateValue.isOn(value = endOfDayOfEnteredAt)
+                return trackedAttributeDateValue.isSameDate(endOfDayOfEnteredAt)
             }
             if (campaignAttributeFilter.operator == FilterOperator.EXISTS) {
                 return true
@@ -47,23 +46,23 @@ internal class DateEvaluator : ConditionEvaluator {
 
         // The filter value is read with the filter's own valueType, so one field can hold either
         // an absolute or a relative date.
-        val filterDateValue = DateValue(filterValue.jsonPrimitive.content, valueType).value
+        val filterDateValue = DateValue(filterValue.jsonPrimitive.content, valueType).getValue()
 
         return when (campaignAttributeFilter.operator) {
             FilterOperator.BEFORE -> trackedAttributeDateValue.isBefore(filterDateValue)
 
             FilterOperator.AFTER -> trackedAttributeDateValue.isAfter(filterDateValue)
 
-            FilterOperator.ON -> trackedAttributeDateValue.isOn(filterDateValue)
+            FilterOperator.ON -> trackedAttributeDateValue.isSameDate(filterDateValue)
 
             // BETWEEN uses value as the lower bound and value1 as the upper one; a missing value1
             // fails the filter.
             FilterOperator.BETWEEN -> {
                 campaignAttributeFilter.value1?.let {
-                    val filterMaxValue = DateValue(it.jsonPrimitive.content, valueType).value
+                    val filterMaxValue = DateValue(it.jsonPrimitive.content, valueType).getValue()
                     trackedAttributeDateValue.isBetween(filterDateValue, filterMaxValue)
                 } ?: run {
-                    ConditionLogger.d { "$tag evaluate(): value1 can't be null for between operator" }
+                    LoggerHandler.a { "$tag evaluate(): value1 can't be null for between operator" }
                     false
                 }
             }
@@ -75,8 +74,8 @@ internal class DateEvaluator : ConditionEvaluator {
                     .toLocalDateTime(TimeZone.currentSystemDefault())
 
                 trackedAttributeDateValue.isBetween(
-                    min = filterDateValue,
-                    max = endOfDayOfEnteredAt
+                    lowerRange = filterDateValue,
+                    upperRange = endOfDayOfEnteredAt
                 )
             }
 
@@ -86,13 +85,13 @@ internal class DateEvaluator : ConditionEvaluator {
                     .toLocalDateTime(TimeZone.currentSystemDefault())
 
                 trackedAttributeDateValue.isBetween(
-                    min = endOfDayOfEnteredAt,
-                    max = filterDateValue
+                    lowerRange = endOfDayOfEnteredAt,
+                    upperRange = filterDateValue
                 )
             }
 
             else -> {
-                ConditionLogger.d { "$tag evaluate(): operator not supported" }
+                LoggerHandler.a { "$tag evaluate(): operator not supported" }
                 return false
             }
         }

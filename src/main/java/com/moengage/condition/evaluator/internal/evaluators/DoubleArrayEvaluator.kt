@@ -1,15 +1,15 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.ArrayFilterType
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
-import values.DoubleArrayValue
-import values.DoubleValue
+import condition.datatype.DoubleArrayDataType
+import condition.datatype.DoubleValue
 
 internal class DoubleArrayEvaluator : ConditionEvaluator {
     private val tag = "ConditionEvaluator_DoubleArrayEvaluator"
@@ -17,22 +17,22 @@ internal class DoubleArrayEvaluator : ConditionEvaluator {
     override fun evaluate(
         campaignAttributeFilter: CampaignAttributeFilter, trackedEventAttributes: JsonElement
     ): Boolean {
-        ConditionLogger.d { "$tag evaluate(): $trackedEventAttributes" }
+        LoggerHandler.a { "$tag evaluate(): $trackedEventAttributes" }
         // With no filter value only EXISTS passes, and that check comes before the tracked array
         // is parsed.
         val filterValue = campaignAttributeFilter.value ?: run {
-            ConditionLogger.d { "$tag evaluate(): filter value or arrayFilterType is null" }
+            LoggerHandler.a { "$tag evaluate(): filter value or arrayFilterType is null" }
             return campaignAttributeFilter.operator == FilterOperator.EXISTS
         }
 
         // Throws if the tracked value is not an array or holds non-numeric elements.
-        val trackedAttributeDoubleArrayValue = DoubleArrayValue(trackedEventAttributes
+        val trackedAttributeDoubleArrayValue = DoubleArrayDataType(trackedEventAttributes
             .jsonArray
             .map { DoubleValue(it.jsonPrimitive.double) })
 
         // An empty tracked array never matches, whatever the operator or negation.
-        if (trackedAttributeDoubleArrayValue.value.isEmpty()) {
-            ConditionLogger.d { "$tag evaluate(): tracked value is empty" }
+        if (trackedAttributeDoubleArrayValue.getValue().isEmpty()) {
+            LoggerHandler.a { "$tag evaluate(): tracked value is empty" }
             return false
         }
 
@@ -45,17 +45,17 @@ internal class DoubleArrayEvaluator : ConditionEvaluator {
             campaignAttributeFilter.arrayFilterType
                 ?: ArrayFilterType.ANY_OF
         when (campaignAttributeFilter.operator) {
-            FilterOperator.EQUAL_TO -> return trackedAttributeDoubleArrayValue.isEqualTo(
+            FilterOperator.EQUAL_TO -> return trackedAttributeDoubleArrayValue.matchesEqualTo(
                 filterValue.jsonPrimitive.double, arrayFilterType
             )
 
             FilterOperator.LESS_THAN -> {
-                return trackedAttributeDoubleArrayValue.isLessThan(
+                return trackedAttributeDoubleArrayValue.matchesLessThan(
                     filterValue.jsonPrimitive.double, arrayFilterType
                 )
             }
 
-            FilterOperator.GREATER_THAN -> return trackedAttributeDoubleArrayValue.isGreaterThan(
+            FilterOperator.GREATER_THAN -> return trackedAttributeDoubleArrayValue.matchesGreaterThan(
                 filterValue.jsonPrimitive.double, arrayFilterType
             )
 
@@ -63,11 +63,11 @@ internal class DoubleArrayEvaluator : ConditionEvaluator {
                 // BETWEEN takes value as the lower bound and value1 as the upper one; a missing
                 // value1 fails.
                 campaignAttributeFilter.value1?.let {
-                    return trackedAttributeDoubleArrayValue.isBetween(
+                    return trackedAttributeDoubleArrayValue.matchesInRange(
                         filterValue.jsonPrimitive.double, it.jsonPrimitive.double, arrayFilterType
                     )
                 } ?: run {
-                    ConditionLogger.d { "$tag evaluate(): value1 can't be null for between operator" }
+                    LoggerHandler.a { "$tag evaluate(): value1 can't be null for between operator" }
                     return false
                 }
             }
@@ -81,15 +81,15 @@ internal class DoubleArrayEvaluator : ConditionEvaluator {
 
                 // Stops at the first element that decides the result: a hit for ANY_OF, a miss for
                 // ALL_OF.
-                trackedAttributeDoubleArrayValue.value.forEach {
+                trackedAttributeDoubleArrayValue.getValue().forEach {
                     when {
-                        filterDoubleArrayValues.contains(it.value) -> {
+                        filterDoubleArrayValues.contains(it.getValue()) -> {
                             if (arrayFilterType == ArrayFilterType.ANY_OF) {
                                 return@evaluate true
                             }
                         }
 
-                        !filterDoubleArrayValues.contains(it.value) -> {
+                        !filterDoubleArrayValues.contains(it.getValue()) -> {
                             if (arrayFilterType == ArrayFilterType.ALL_OF) {
                                 return@evaluate false
                             }
@@ -102,7 +102,7 @@ internal class DoubleArrayEvaluator : ConditionEvaluator {
             }
 
             else -> {
-                ConditionLogger.d { "$tag evaluate(): operator not supported" }
+                LoggerHandler.a { "$tag evaluate(): operator not supported" }
                 return false
             }
         }

@@ -1,12 +1,12 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.ArrayFilterType
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import com.moengage.condition.evaluator.internal.normalizeCase
-import datatypes.StringValue
-import datatypes.StringValueList
+import condition.datatype.StringArrayDataType
+import condition.datatype.StringDataType
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
@@ -19,14 +19,14 @@ internal class StringArrayEvaluator : ConditionEvaluator {
         campaignAttributeFilter: CampaignAttributeFilter,
         trackedEventAttributes: JsonElement,
     ): Boolean {
-        ConditionLogger.log { "$tag evaluate(): $trackedEventAttributes" }
+        LoggerHandler.a { "$tag evaluate(): $trackedEventAttributes" }
         val filterValue = campaignAttributeFilter.value
         val caseSensitive = campaignAttributeFilter.caseSensitive
 
         // Without both a filter value and a case flag, only EXISTS passes; every other operator
         // fails before the tracked array is read.
         if (filterValue == null || caseSensitive == null) {
-            ConditionLogger.log {
+            LoggerHandler.a {
                 "$tag evaluate(): filter value or caseSensitive or arrayFilterType is null"
             }
             return campaignAttributeFilter.operator == FilterOperator.EXISTS
@@ -43,29 +43,29 @@ internal class StringArrayEvaluator : ConditionEvaluator {
             }
         // Throws if the tracked attribute is not a JSON array or holds a non-primitive element;
         // each element keeps the filter's case flag.
-        val trackedValue = StringValueList(
+        val trackedValue = StringArrayDataType(
             trackedEventAttributes.jsonArray.map {
-                StringValue(it.jsonPrimitive.content, caseSensitive)
+                StringDataType(it.jsonPrimitive.content, caseSensitive)
             }
         )
 
         // An empty tracked array fails every operator. Without this check, IN with ALL_OF would
         // pass vacuously, because the loop below would finish without a miss.
-        if (trackedValue.value.isEmpty()) {
-            ConditionLogger.log { "$tag evaluate(): tracked value is empty" }
+        if (trackedValue.getValue().isEmpty()) {
+            LoggerHandler.a { "$tag evaluate(): tracked value is empty" }
             return false
         }
 
         return when (campaignAttributeFilter.operator) {
-            FilterOperator.EQUAL_TO -> trackedValue.matchesEqual(
+            FilterOperator.EQUAL_TO -> trackedValue.matchesExact(
                 filterValue.jsonPrimitive.content.normalizeCase(caseSensitive),
                 finalArrayFilterType,
             )
-            FilterOperator.STARTS_WITH -> trackedValue.matchesStartsWith(
+            FilterOperator.STARTS_WITH -> trackedValue.matchesPrefix(
                 filterValue.jsonPrimitive.content.normalizeCase(caseSensitive),
                 finalArrayFilterType,
             )
-            FilterOperator.ENDS_WITH -> trackedValue.matchesEndsWith(
+            FilterOperator.ENDS_WITH -> trackedValue.matchesSuffix(
                 filterValue.jsonPrimitive.content.normalizeCase(caseSensitive),
                 finalArrayFilterType,
             )
@@ -81,8 +81,8 @@ internal class StringArrayEvaluator : ConditionEvaluator {
                         it.jsonPrimitive.content.normalizeCase(caseSensitive)
                     }
                 // ANY_OF succeeds on the first match, ALL_OF fails on the first miss
-                trackedValue.value.forEach {
-                    if (conditionList.contains(it.value)) {
+                trackedValue.getValue().forEach {
+                    if (conditionList.contains(it.getValue())) {
                         if (finalArrayFilterType == ArrayFilterType.ANY_OF) {
                             return true
                         }
@@ -96,7 +96,7 @@ internal class StringArrayEvaluator : ConditionEvaluator {
                 return finalArrayFilterType == ArrayFilterType.ALL_OF
             }
             else -> {
-                ConditionLogger.log { "$tag evaluate(): operator not supported" }
+                LoggerHandler.a { "$tag evaluate(): operator not supported" }
                 false
             }
         }

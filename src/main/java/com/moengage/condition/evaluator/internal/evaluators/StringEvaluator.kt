@@ -1,10 +1,10 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.moengage.condition.evaluator.ConditionLogger
+import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.CampaignAttributeFilter
-import com.moengage.condition.evaluator.internal.model.FilterOperator
+import com.moengage.condition.evaluator.internal.model.SupportedOperator as FilterOperator
 import com.moengage.condition.evaluator.internal.normalizeCase
-import datatypes.StringValue
+import condition.datatype.StringDataType
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
@@ -17,21 +17,21 @@ internal class StringEvaluator : ConditionEvaluator {
         campaignAttributeFilter: CampaignAttributeFilter,
         trackedEventAttributes: JsonElement,
     ): Boolean {
-        ConditionLogger.log { "$tag evaluate(): $trackedEventAttributes" }
+        LoggerHandler.a { "$tag evaluate(): $trackedEventAttributes" }
         val caseSensitive = campaignAttributeFilter.caseSensitive
         val filterValue = campaignAttributeFilter.value
 
         // Without both a case flag and a filter value, only EXISTS passes. This also means EMPTY
         // needs a non-null filter value to be evaluated at all.
         if (caseSensitive == null || filterValue == null) {
-            ConditionLogger.log { "$tag evaluate(): caseSensitive or value is null" }
+            LoggerHandler.a { "$tag evaluate(): caseSensitive or value is null" }
             return campaignAttributeFilter.operator == FilterOperator.EXISTS
         }
 
         // Throws if the tracked attribute is not a JSON primitive. Non-string primitives are
         // compared by their text content.
         val trackedValue =
-            StringValue(trackedEventAttributes.jsonPrimitive.content, caseSensitive)
+            StringDataType(trackedEventAttributes.jsonPrimitive.content, caseSensitive)
 
         return when (campaignAttributeFilter.operator) {
             FilterOperator.EQUAL_TO -> trackedValue.isEqual(
@@ -48,7 +48,7 @@ internal class StringEvaluator : ConditionEvaluator {
             )
             // Whitespace-only tracked text counts as empty, and the filter value itself is
             // ignored.
-            FilterOperator.EMPTY -> trackedValue.value.isBlank()
+            FilterOperator.EMPTY -> trackedValue.getValue().isBlank()
             // The IN_THE_FOLLOWING variants expect value to be a JSON array; one matching entry is
             // enough, and an empty array fails. Each entry is normalized like the single-value
             // operators above.
@@ -80,7 +80,7 @@ internal class StringEvaluator : ConditionEvaluator {
                 }
             }
             else -> {
-                ConditionLogger.log { "$tag evaluate(): operator not supported" }
+                LoggerHandler.a { "$tag evaluate(): operator not supported" }
                 false
             }
         }

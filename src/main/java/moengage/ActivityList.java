@@ -2,8 +2,8 @@ package moengage;
 
 import java.util.Set;
 
-import kotlin.collections.k0_2;
-import annotations.NonNull;
+import kotlin.collections.SetsKt;
+import app.contract.NonNull;
 
 /**
  * Lists activity class names by their full names, so a rename or move of one of those classes
@@ -14,7 +14,7 @@ public final class ActivityList {
 	private static final Set<String> trackerActivities;
 
 	static {
-		trackerActivities = k0_2.u(
+		trackerActivities = SetsKt.setOf(
 				new String[] {
 						"com.moengage.pushbase.activities.PushTracker",
 						"com.moengage.pushbase.activities.SnoozeTracker",

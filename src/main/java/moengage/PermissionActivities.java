@@ -2,8 +2,8 @@ package moengage;
 
 import java.util.Set;
 
-import kotlin.collections.k0_2;
-import annotations.NonNull;
+import kotlin.collections.SetsKt;
+import app.contract.NonNull;
 
 /**
  * Holds a single activity name, which also appears in the list in ActivityList.
@@ -13,7 +13,7 @@ public final class PermissionActivities {
 	private static final Set<String> permissionActivities;
 
 	static {
-		permissionActivities = k0_2.f("com.moengage.pushbase.internal.activity.PermissionActivity");
+		permissionActivities = SetsKt.setOf("com.moengage.pushbase.internal.activity.PermissionActivity");
 	}
 
 	/**

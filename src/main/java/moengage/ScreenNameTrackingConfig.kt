@@ -30,7 +30,7 @@ class ScreenNameTrackingConfig(
         fun createDefault() =
             ScreenNameTrackingConfig(
                 isPackageFilteringEnabled = false,
-                whitelistedPackages = SdkConfig.excludedNames,
+                whitelistedPackages = SdkConfig.getExcludedNames(),
             )
     }
 }

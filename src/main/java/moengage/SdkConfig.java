@@ -2,8 +2,8 @@ package moengage;
 
 import java.util.Set;
 
-import kotlin.collections.k0_2;
-import annotations.NonNull;
+import kotlin.collections.SetsKt;
+import app.contract.NonNull;
 
 public final class SdkConfig {
 
@@ -94,9 +94,9 @@ public final class SdkConfig {
 
 	static {
 		// All three sets are built once in this static block and never change here.
-		excludedClasses = k0_2.k();
-		ignoredClasses = k0_2.k();
-		excludedNames = k0_2.k();
+		excludedClasses = SetsKt.emptySet();
+		ignoredClasses = SetsKt.emptySet();
+		excludedNames = SetsKt.emptySet();
 	}
 
 	/**

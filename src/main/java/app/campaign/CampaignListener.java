@@ -1,6 +1,6 @@
 package app.campaign;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.moengage.core.internal.model.m_2;
 

@@ -1,6 +1,6 @@
 package app.notification;
 
-import androidx.annotation.Q_2;
+import app.contract.Nullable;
 
 import org.json.JSONObject;
 
@@ -8,9 +8,9 @@ public class NotificationAction {
 
     public final String title;
     public final String actionId;
-    public final @Q_2 JSONObject action;
+    public final @Nullable JSONObject action;
 
-    public NotificationAction(String title, String actionId, @Q_2 JSONObject action) {
+    public NotificationAction(String title, String actionId, @Nullable JSONObject action) {
         this.title = title;
         this.actionId = actionId;
         this.action = action;

@@ -4,8 +4,8 @@ import app.contract.NonNull;
 
 import java.util.Map;
 
-import kotlin.collections.Y_2;
-import kotlin.r0_2;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 /**
  * Short attribute keys as written to the payload. Changing a value changes the key sent, so
@@ -42,16 +42,16 @@ public final class UserAttributeKeys {
 
     // Maps attribute names to the short keys sent in the payload.
     @NonNull
-    private static final Map<String, String> attributeKeyMap = Y_2.W(
-        r0_2.a("USER_ATTRIBUTE_UNIQUE_ID", "uid"),
-        r0_2.a("USER_ATTRIBUTE_USER_EMAIL", userEmail),
-        r0_2.a("USER_ATTRIBUTE_USER_GENDER", userGender),
-        r0_2.a("USER_ATTRIBUTE_USER_NAME", userName),
-        r0_2.a("USER_ATTRIBUTE_USER_FIRST_NAME", userFirstName),
-        r0_2.a("USER_ATTRIBUTE_USER_LAST_NAME", userLastName),
-        r0_2.a("USER_ATTRIBUTE_USER_MOBILE", userMobile),
-        r0_2.a("USER_ATTRIBUTE_USER_BDAY", userBirthday),
-        r0_2.a("last_known_location", geoLocation)
+    private static final Map<String, String> attributeKeyMap = MapsKt.mapOf(
+        TuplesKt.to("USER_ATTRIBUTE_UNIQUE_ID", "uid"),
+        TuplesKt.to("USER_ATTRIBUTE_USER_EMAIL", userEmail),
+        TuplesKt.to("USER_ATTRIBUTE_USER_GENDER", userGender),
+        TuplesKt.to("USER_ATTRIBUTE_USER_NAME", userName),
+        TuplesKt.to("USER_ATTRIBUTE_USER_FIRST_NAME", userFirstName),
+        TuplesKt.to("USER_ATTRIBUTE_USER_LAST_NAME", userLastName),
+        TuplesKt.to("USER_ATTRIBUTE_USER_MOBILE", userMobile),
+        TuplesKt.to("USER_ATTRIBUTE_USER_BDAY", userBirthday),
+        TuplesKt.to("last_known_location", geoLocation)
     );
 
     /**

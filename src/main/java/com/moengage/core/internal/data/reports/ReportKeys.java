@@ -4,8 +4,8 @@ import app.contract.NonNull;
 
 import java.util.Map;
 
-import kotlin.collections.Y_2;
-import kotlin.r0_2;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 public final class ReportKeys {
 
@@ -31,7 +31,7 @@ public final class ReportKeys {
      * Only "moe-android-sdk" has a short name here. Other module names have no entry.
      */
     @NonNull
-    private static final Map<String, String> moduleNameMap = Y_2.k(r0_2.a("moe-android-sdk", "moeSdk"));
+    private static final Map<String, String> moduleNameMap = MapsKt.mapOf(TuplesKt.to("moe-android-sdk", "moeSdk"));
 
     public static final Map getModuleNameMap() {
         return moduleNameMap;

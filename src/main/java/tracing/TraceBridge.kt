@@ -1,6 +1,6 @@
 package tracing
 
-import annotations.PropagatesNullable
+import com.facebook.infer.annotation.PropagatesNullable
 import kotlin.jvm.JvmStatic
 
 object TraceBridge {

@@ -97,18 +97,18 @@ public class AnimatedWebPBackend implements AnimationBackend {
   }
 
   @Override
-  public int a() {
-    return this.webPImage.a();
+  public int getFrameCount() {
+    return this.webPImage.getFrameCount();
   }
 
   @Override
-  public int b() {
+  public int getSizeInBytes() {
     return 0;
   }
 
   @Override
-  public int c() {
-    return this.webPImage.c();
+  public int getLoopCount() {
+    return this.webPImage.getLoopCount();
   }
 
   @Override
@@ -117,12 +117,12 @@ public class AnimatedWebPBackend implements AnimationBackend {
   }
 
   @Override
-  public int d() {
+  public int getLoopDurationMs() {
     return this.webPImage.getDuration();
   }
 
   @Override
-  public int e() {
+  public int height() {
     return this.webPImage.getHeight();
   }
 
@@ -132,7 +132,7 @@ public class AnimatedWebPBackend implements AnimationBackend {
   }
 
   @Override
-  public int g() {
+  public int getIntrinsicWidth() {
     return this.webPImage.getWidth();
   }
 
@@ -142,17 +142,17 @@ public class AnimatedWebPBackend implements AnimationBackend {
   }
 
   @Override
-  public int i() {
+  public int getIntrinsicHeight() {
     return this.webPImage.getHeight();
   }
 
   @Override
-  public void j(@Nullable AnimationBackend.a_3 callback) {
+  public void setAnimationListener(@Nullable AnimationBackend.Listener callback) {
   }
 
   @Override
   public boolean drawFrame(Drawable parent, Canvas canvas, int frameNumber) {
-    final WebPFrame frame = this.webPImage.i(frameNumber);
+    final WebPFrame frame = this.webPImage.getFrame(frameNumber);
 
     // Scale factors from the drawable's intrinsic size to its bounds
     double gx = this.bounds.width() / ((double)parent.getIntrinsicWidth());
@@ -161,8 +161,8 @@ public class AnimatedWebPBackend implements AnimationBackend {
     int width = (int) Math.round(frame.getWidth() * gx);
     int height = (int) Math.round(frame.getHeight() * gy);
 
-    int x = (int) (frame.c() * gx);
-    int y = (int) (frame.d() * gy);
+    int x = (int) (frame.getXOffset() * gx);
+    int y = (int) (frame.getYOffset() * gy);
 
     // The shared bitmap and both rects are reused across calls, so they are set and drawn under
     // the lock.
@@ -186,20 +186,20 @@ public class AnimatedWebPBackend implements AnimationBackend {
   }
 
   @Override
-  public void l() {
+  public void preloadAnimation() {
   }
 
   @Override
-  public int n(int frame) {
-    return this.webPImage.j()[frame];
+  public int getFrameDurationMs(int frame) {
+    return this.webPImage.getFrameDurations()[frame];
   }
 
   @Override
-  public void o(int frame) {
+  public void setAlpha(int frame) {
   }
 
   @Override
-  public int p() {
+  public int width() {
     return this.webPImage.getWidth();
   }
 }

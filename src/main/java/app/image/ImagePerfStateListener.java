@@ -2,6 +2,7 @@ package app.image;
 
 import app.contract.NonNull;
 
+import com.facebook.fresco.ui.common.ImageLoadStatus;
 import com.facebook.fresco.ui.common.ImagePerfState;
 import com.facebook.fresco.ui.common.VisibilityState;
 

@@ -10,7 +10,7 @@ public final class ConfidenceScore {
         return score;
     }
 
-    @W5.l_2
+    @org.jetbrains.annotations.NotNull
     public final ConfidenceScore withScore(double score) {
         // Always returns a new instance and leaves the receiver unchanged.
         return new ConfidenceScore(score);
@@ -33,7 +33,7 @@ public final class ConfidenceScore {
     }
 
     @Override
-    public boolean equals(@W5.m_2 Object other) {
+    public boolean equals(@org.jetbrains.annotations.Nullable Object other) {
         if (this == other) return true;
         if (!(other instanceof ConfidenceScore)) return false;
         ConfidenceScore that = (ConfidenceScore) other;
@@ -46,7 +46,7 @@ public final class ConfidenceScore {
         return Double.hashCode(score);
     }
 
-    @W5.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "ConfidenceScore(score=" + score + ")";

@@ -2,9 +2,9 @@ package app.geoip;
 
 public final class ConfigError extends ApiException {
     /**
-     * Passes message and details on; the third super argument is always null.
+     * Passes message and details on.
      */
-    public ConfigError(@W5.l_2 String message, @W5.m_2 String details) {
-        super(message, details, null);
+    public ConfigError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        super(message, details);
     }
 }

@@ -2,9 +2,9 @@ package app.geoip;
 
 public final class NetworkError extends ApiException {
     /**
-     * Passes message and details to ApiException; the third argument is null.
+     * Passes message and details to ApiException.
      */
-    public NetworkError(@W5.l_2 String message, @W5.m_2 String details) {
-        super(message, details, null);
+    public NetworkError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        super(message, details);
     }
 }

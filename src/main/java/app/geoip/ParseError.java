@@ -2,9 +2,9 @@ package app.geoip;
 
 public final class ParseError extends ApiException {
     /**
-     * Passes message and details on, with null as the third argument.
+     * Passes message and details on.
      */
-    public ParseError(@W5.l_2 String message, @W5.m_2 String details) {
-        super(message, details, null);
+    public ParseError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        super(message, details);
     }
 }

@@ -1,8 +1,8 @@
 package app.geoip;
 
 public final class QuotaError extends ApiException {
-    public QuotaError(@W5.l_2 String message, @W5.m_2 String details) {
-        // Passes message and details on; the last ApiException argument is null.
-        super(message, details, null);
+    public QuotaError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        // Passes message and details on.
+        super(message, details);
     }
 }

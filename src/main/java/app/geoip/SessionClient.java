@@ -9,33 +9,33 @@ import kotlin.Unit;
  * onError.
  */
 public interface SessionClient {
-    void load(@W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void load(@org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
     /**
      * refresh and cancelRequest take only onSuccess, so their signatures give no way to report an
      * error.
      */
-    void refresh(@W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess);
+    void refresh(@org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess);
 
-    void lookup(@W5.l_2 String requestId, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void lookup(@org.jetbrains.annotations.NotNull String requestId, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
-    void update(int identifier, @W5.l_2 Map<String, ? extends Object> dataMap, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void update(int identifier, @org.jetbrains.annotations.NotNull Map<String, ? extends Object> dataMap, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
-    void fetchByKey(int identifier, @W5.l_2 String requestId, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void fetchByKey(int identifier, @org.jetbrains.annotations.NotNull String requestId, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
-    void cancelRequest(int identifier, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess);
+    void cancelRequest(int identifier, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess);
 
-    void retry(int identifier, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void retry(int identifier, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
     /**
      * Takes the fullest argument set: tag, payload, event name, and both callbacks.
      */
-    void sendRequestWithId(int tag, @W5.l_2 Map<String, ? extends Object> dataMap, @W5.l_2 String eventName, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void sendRequestWithId(int tag, @org.jetbrains.annotations.NotNull Map<String, ? extends Object> dataMap, @org.jetbrains.annotations.NotNull String eventName, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
     /**
      * Same as sendRequestWithId but with no tag and no event name.
      */
-    void sendRequest(@W5.l_2 Map<String, ? extends Object> dataMap, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void sendRequest(@org.jetbrains.annotations.NotNull Map<String, ? extends Object> dataMap, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 
-    void submitForm(@W5.l_2 Map<String, ? extends Object> eventData, @W5.l_2 String eventName, @W5.l_2 U4.l_2<? super FingerprintResponse, Unit> onSuccess, @W5.l_2 U4.l_2<? super ApiException, Unit> onError);
+    void submitForm(@org.jetbrains.annotations.NotNull Map<String, ? extends Object> eventData, @org.jetbrains.annotations.NotNull String eventName, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super FingerprintJSProResponse, Unit> onSuccess, @org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super ApiException, Unit> onError);
 }

@@ -2,9 +2,9 @@ package app.geoip;
 
 public final class StorageError extends ApiException {
     /**
-     * Passes message and details to ApiException, with a null third argument.
+     * Passes message and details to ApiException.
      */
-    public StorageError(@W5.l_2 String message, @W5.m_2 String details) {
-        super(message, details, null);
+    public StorageError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        super(message, details);
     }
 }

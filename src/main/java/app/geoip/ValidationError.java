@@ -2,9 +2,9 @@ package app.geoip;
 
 public final class ValidationError extends ApiException {
     /**
-     * Passes message and details on; the last ApiException argument is null.
+     * Passes message and details on.
      */
-    public ValidationError(@W5.l_2 String message, @W5.m_2 String details) {
-        super(message, details, null);
+    public ValidationError(@org.jetbrains.annotations.NotNull String message, @org.jetbrains.annotations.Nullable String details) {
+        super(message, details);
     }
 }

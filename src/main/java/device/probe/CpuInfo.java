@@ -14,8 +14,8 @@ import kotlin.Pair;
  */
 public final class CpuInfo extends Producer {
    // Keys dropped from the common fields and from each processor block, compared in lower case.
-   public static final Set EXCLUDED_FIELD_KEYS = kotlin.collections.k0_2.f("processor");
-   public static final Set EXCLUDED_PROCESSOR_KEYS = kotlin.collections.k0_2.u(new String[]{"bogomips", "cpu mhz"});
+   public static final Set EXCLUDED_FIELD_KEYS = kotlin.collections.SetsKt.setOf("processor");
+   public static final Set EXCLUDED_PROCESSOR_KEYS = kotlin.collections.SetsKt.setOf(new String[]{"bogomips", "cpu mhz"});
    public final CpuInfo2 info;
 
    /**
@@ -35,7 +35,7 @@ public final class CpuInfo extends Producer {
       }
 
       Iterable processors = source.processors;
-      ArrayList keptProcessors = new ArrayList<>(kotlin.collections.u_2.b0(processors, 10));
+      ArrayList keptProcessors = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(processors, 10));
       Iterator iterator = processors.iterator();
 
       while(iterator.hasNext()) {

@@ -39,6 +39,6 @@ public final class SensorSampler implements SensorEventListener {
       }
 
       // Assumes at least three values per event; a shorter array throws here.
-      this.samples.add(kotlin.collections.u_2.O(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+      this.samples.add(kotlin.collections.CollectionsKt.listOf(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
    }
 }

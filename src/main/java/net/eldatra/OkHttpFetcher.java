@@ -93,7 +93,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
       @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
     // Every header from the URL provider is added, so repeated keys become repeated headers rather
     // than replacing each other.
-    Request.Builder requestBuilder = new Request.Builder().url(urlProvider.h());
+    Request.Builder requestBuilder = new Request.Builder().url(urlProvider.toStringUrl());
     for (Map.Entry<String, String> headerEntry : urlProvider.getHeaders().entrySet()) {
       requestBuilder.addHeader(headerEntry.getKey(),
           headerEntry.getValue());

@@ -3,13 +3,13 @@ package com.calveria.android;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.annotation.O_2;
+import androidx.annotation.NonNull;
 
 public final class HostActivity extends Activity {
     private static long[] keys = new long[4];
 
     @Override
-    @O_2
+    @NonNull
     public final String getLocalClassName() {
         return decode("");
     }

@@ -56,7 +56,7 @@ final class SignalCallback implements PingStateListener {
     }
 
     @Override
-    public final void onPingTimeout() {
+    public final void onPingTimedOut() {
     }
 
     static {

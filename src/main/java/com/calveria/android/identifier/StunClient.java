@@ -1,7 +1,7 @@
 package com.calveria.android.identifier;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.google.gson.JsonObject;
 import com.calveria.android.StunResult;

@@ -1,6 +1,6 @@
 package com.calveria.android.internal;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.os.Build;
 

@@ -1,8 +1,8 @@
 package com.calveria.android.telephony;
 
-import annotations.NonNullValue;
+import org.jetbrains.annotations.NotNull;
 
 public interface DigestProvider {
-   @NonNullValue
-   String onDigestRequired(@NonNullValue String first, @NonNullValue String second, @NonNullValue String third);
+   @NotNull
+   String onDigestRequired(@NotNull String first, @NotNull String second, @NotNull String third);
 }

@@ -1,10 +1,10 @@
 package device.probe;
 
 import app.geoip.ApiException;
-import errors.ClockSkewException;
+import app.geoip.SessionTimeoutError;
 import app.geoip.NetworkException;
-import errors.ParseError;
-import errors.UnknownException;
+import app.geoip.ParseError;
+import app.geoip.DefaultAgentInfo;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -59,9 +59,9 @@ public final class ProbeResolver {
          if (error == null && data != null) {
             result = new Success(data);
          } else {
-            // Missing data with no error becomes an UnknownException, so a Failure always carries
+            // Missing data with no error becomes a DefaultAgentInfo, so a Failure always carries
             // an error.
-            ApiException failure = error == null ? new UnknownException(null, null, 3, null) : error;
+            ApiException failure = error == null ? new DefaultAgentInfo() : error;
             result = new Failure(failure);
          }
       }
@@ -73,7 +73,7 @@ public final class ProbeResolver {
          }
 
          ApiException failure = (ApiException)((Failure)result).error;
-         // A network failure reported after the deadline has passed is replaced by a ClockSkewException.
+         // A network failure reported after the deadline has passed is replaced by a SessionTimeoutError.
          if (failure instanceof NetworkException) {
             // The clock is read again here, after the fetch, so the check reflects time spent
             // waiting on the network.
@@ -88,7 +88,7 @@ public final class ProbeResolver {
             // With deadline 1500 and a current time of 1600, remaining is -100 and the failure is
             // replaced.
             if (remaining != null && remaining.longValue() < 0L) {
-               failure = new ClockSkewException();
+               failure = new SessionTimeoutError();
             }
          }
 

@@ -330,16 +330,16 @@ abstract class DeviceInfoSource(
             val display = wm.defaultDisplay
             val dm = DisplayMetrics()
             display.getRealMetrics(dm)
-            val metrics = ScreenMetrics(
+            val metrics = ViewMetrics(
                 dm.widthPixels, dm.heightPixels, dm.densityDpi,
                 dm.xdpi, dm.ydpi
             )
             val orientation: Int = context.getResources().getConfiguration().orientation;
-            val wpi: Double = metrics.widthPixels.toDouble() / metrics.xdpi
-            val hpi: Double = metrics.heightPixels.toDouble() / metrics.ydpi
+            val wpi: Double = metrics.width.toDouble() / metrics.xdpi
+            val hpi: Double = metrics.height.toDouble() / metrics.ydpi
             val physicalHypothenuse: Double =
                 sqrt((wpi.pow(2.0) + hpi.pow(2.0)))
-            metrics.widthPixels.toString() + "" + metrics.heightPixels.toString() + ""+ physicalHypothenuse + "" + metrics.densityDpi
+            metrics.width.toString() + "" + metrics.height.toString() + ""+ physicalHypothenuse + "" + metrics.densityDpi
         } catch (e: Exception) {
             ErrorReporter.withTag(tag).report(e)
            decode("")

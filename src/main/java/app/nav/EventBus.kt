@@ -17,7 +17,7 @@ object EventBus {
     /**
      * Overwrites any earlier subscriber for T.
      */
-    inline fun <reified T> subscribe(subscriber: (T) -> Unit) {
+    inline fun <reified T> subscribe(noinline subscriber: (T) -> Unit) {
         subscribers[T::class] = subscriber as (Any) -> Unit
     }
 

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * Kotlin; Gson may still leave absent fields null.
  */
 @Parcelize
-internal data class DocumentRecognition(
+data class DocumentRecognition(
     @SerializedName(
         value = "issuingCountryCode",
         alternate = ["issuing_country_code"]

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Wraps a single parsed value; the value may be null when the key is absent or explicitly null.
  */
 @Parcelize
-internal data class FieldValue(
+data class FieldValue(
     @SerializedName("value")
     val value: String?
 ) : Parcelable

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * authorizationToken is nullable, so a response lacking "auth_token" still parses without failing.
  */
-internal data class InitializeSDKResponse(
+data class InitializeSDKResponse(
     @SerializedName("auth_token") val authorizationToken: String?
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson-backed journey summary; nullable lists and fields are treated as empty or absent by the
  * helpers below.
  */
-internal data class JourneySummaryInternal(
+data class JourneySummaryInternal(
     @SerializedName("is_completed") val isCompleted: Boolean = false,
     @SerializedName("journey_id") val journeyId: String = "",
     @SerializedName("step_summaries") val stepSummaries: List<StepSummary>?,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reply to an asynchronous step submission; only the success flag is read.
  */
-internal data class ProcessStepAsyncResponse(
+data class ProcessStepAsyncResponse(
     @SerializedName("success") val success: Boolean,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Generic server reply; success defaults to false when absent.
  */
-internal data class RemoteResponse(
+data class RemoteResponse(
     @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String?,
 )

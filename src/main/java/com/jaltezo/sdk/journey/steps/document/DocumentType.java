@@ -1,6 +1,6 @@
 package com.jaltezo.sdk.journey.steps.document;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

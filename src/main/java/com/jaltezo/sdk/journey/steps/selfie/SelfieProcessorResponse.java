@@ -18,7 +18,7 @@ public enum SelfieProcessorResponse {
 
     private static final EnumEntries<SelfieProcessorResponse> entries = EnumEntriesKt.enumEntries(values());
 
-    @annotations.NonNull
+    @androidx.annotation.NonNull
     public static EnumEntries<SelfieProcessorResponse> getEntries() {
         return entries;
     }

@@ -61,7 +61,7 @@ class DocumentPicker : GalleryPicker {
                 val mimeType = contentResolver.getType(uri)
                 
                 // Validate file type - only allow the given MIME types or images
-                if (mimeType != null && !picker.mimeTypes.contains(mimeType) && !mimeType.startsWith("image/")) {
+                if (mimeType != null && picker.mimeTypes.none { it == mimeType || it.endsWith("/*") && mimeType.startsWith(it.removeSuffix("*")) } && !mimeType.startsWith("image/")) {
                     // "file_type_not_supported" is the error key passed to the callback when the
                     // type is rejected.
                     picker.filePickedCallback?.invoke(false, null, "file_type_not_supported")

@@ -43,7 +43,7 @@ object FileUtils {
 
     fun getFileSizeMb(file: Uri, contentResolver: ContentResolver): Float {
         val returnCursor = contentResolver.query(file, null, null, null, null)
-        return returnCursor?.let {
+        return returnCursor?.use {
             val sizeIndex: Int = it.getColumnIndex(OpenableColumns.SIZE)
             it.moveToFirst()
             val size: Long = it.getLong(sizeIndex)

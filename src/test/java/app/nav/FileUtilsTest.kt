@@ -45,7 +45,7 @@ class FileUtilsTest {
 
         assertEquals(3f, FileUtils.getFileSizeMb(Uri.parse("content://test.files/scan.png"), resolver), 0f)
         assertTrue("the size query's cursor is closed", provider.cursors.single().isClosed)
-        assertEquals(2.0, FileUtils.getSizeInMb(ByteArray(2 * 1024 * 1024)), 0.0)
+        assertEquals(0.5, FileUtils.getSizeInMb(ByteArray(512 * 1024)), 0.0)
 
         val scan = folder.newFile("scan.front.jpg")
         val renamed = FileUtils.renameWithExtension(scan, "png")

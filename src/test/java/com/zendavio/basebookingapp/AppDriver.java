@@ -11,15 +11,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
+import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
+import com.zendavio.cocosoftrestapi.tools.UTCDateTimeTypeAdapter;
+
+import org.joda.time.DateTime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -135,5 +155,50 @@ public final class AppDriver {
 				collect(((ViewGroup) view).getChildAt(i), result);
 			}
 		}
+	}
+
+	/**
+	 * Books the item for anna's customer 1 straight at the stand-in server, from the given local time for the given
+	 * minutes: the reservation as GET Reservations/{id} answers it, read as the app reads it.
+	 */
+	public static Reservation book(int itemId, LocalDateTime from, int minutes) throws Exception {
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+		JsonObject request = new JsonObject();
+		request.addProperty("customerId", 1);
+		request.addProperty("itemId", itemId);
+		request.addProperty("from", format.format(from));
+		request.addProperty("until", format.format(from.plusMinutes(minutes)));
+		String requestId = call("POST", "ReservationRequests", request.toString()).getAsString();
+		JsonObject offers = call("GET", "ReservationOffers?requestId=" + requestId, null).getAsJsonObject();
+		JsonObject booking = new JsonObject();
+		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
+		int id = call("POST", "Reservations", booking.toString()).getAsJsonObject().get("id").getAsInt();
+		return gson().fromJson(call("GET", "Reservations/" + id, null), Reservation.class);
+	}
+
+	/** Calls the stand-in booking server as anna; fails on an error status. */
+	public static JsonElement call(String method, String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/rest/" + path).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			in.transferTo(text);
+		}
+		assertTrue(path + ": " + text, connection.getResponseCode() < 400);
+		return JsonParser.parseString(text.toString("UTF-8"));
+	}
+
+	/** Reads JSON as the app's GsonRequest does. */
+	public static Gson gson() {
+		return new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter())
+				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create();
 	}
 }

@@ -21,25 +21,21 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.AbstractReservationDetailActivity;
 import com.zendavio.basebookingapp.activities.DriveActivity;
 import com.zendavio.basebookingapp.activities.ReservationDetailActivity;
 import com.zendavio.basebookingapp.activities.SendVCSForReservationActivity;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.basebookingapp.fragments.DriveFragment;
 import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
 import com.zendavio.cocosoftrestapi.entities.QuestionDefinition;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.enums.UsageStateType;
 import com.zendavio.cocosoftrestapi.session.Login;
-import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
-import com.zendavio.cocosoftrestapi.tools.UTCDateTimeTypeAdapter;
 import com.zendavio.standin.server.StandInServer;
 
-import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,19 +47,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
-import java.util.Scanner;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +169,20 @@ public class TripTest {
 	}
 
 	@Test
+	public void tripMapShowsTheGeofenceOfThePlaceToReturnTo() throws Exception {
+		DriveActivity drive = startTrip(false);
+		DriveFragment trip = (DriveFragment) drive.getFragmentManager().findFragmentById(R.id.drive_main);
+		// the geofence of location 1 (Hauptbahnhof) as the server has it, on the trip's map
+		assertTrue(AppDriver.waitUntil(() -> trip.getGoogleMap() != null && !trip.getGoogleMap().getPolygons().isEmpty(), 10000));
+		List<LatLng> fence = trip.getGoogleMap().getPolygons().get(0).getPoints();
+		assertEquals(5, fence.size());
+		assertEquals(50.1050, fence.get(0).latitude, 1e-9);
+		assertEquals(8.6600, fence.get(0).longitude, 1e-9);
+		assertEquals(50.1090, fence.get(2).latitude, 1e-9);
+		assertEquals(8.6650, fence.get(2).longitude, 1e-9);
+	}
+
+	@Test
 	public void photoOfAnAnswerNeedsOnlyTheCameraPermissionOnSdk35() throws Exception {
 		DriveActivity drive = startTrip(true);
 		drive.findViewById(R.id.drive_button_end).performClick();
@@ -236,8 +240,8 @@ public class TripTest {
 		server = StandInServer.start(8765, seed);
 		logIn();
 		Reservation booked = book(101, 0);
-		call("POST", "VirtualCardSwipes", "{\"reservationId\": " + booked.getId() + ", \"vscAction\": \"OnlyOpen\"}");
-		Reservation reservation = reservation(call("GET", "Reservations/" + booked.getId(), null));
+		AppDriver.call("POST", "VirtualCardSwipes", "{\"reservationId\": " + booked.getId() + ", \"vscAction\": \"OnlyOpen\"}");
+		Reservation reservation = AppDriver.gson().fromJson(AppDriver.call("GET", "Reservations/" + booked.getId(), null), Reservation.class);
 		return (DriveActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DriveActivity.class)
 				.putExtra(DriveActivity.EXTRA_RESERVATION, reservation));
 	}
@@ -259,42 +263,7 @@ public class TripTest {
 
 	/** Books the item for customer 1 for two hours from the given hours ahead, straight at the stand-in server. */
 	private Reservation book(int itemId, int hoursAhead) throws Exception {
-		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusHours(hoursAhead);
-		JsonObject request = new JsonObject();
-		request.addProperty("customerId", 1);
-		request.addProperty("itemId", itemId);
-		request.addProperty("from", format.format(from));
-		request.addProperty("until", format.format(from.plusHours(2)));
-		String requestId = JsonParser.parseString(call("POST", "ReservationRequests", request.toString())).getAsString();
-		JsonObject offers = JsonParser.parseString(call("GET", "ReservationOffers?requestId=" + requestId, null)).getAsJsonObject();
-		JsonObject booking = new JsonObject();
-		booking.addProperty("availableForRideSharing", false);
-		booking.addProperty("suppressSendingOfMessages", false);
-		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
-		return reservation(call("POST", "Reservations", booking.toString()));
-	}
-
-	private static Reservation reservation(String json) {
-		return new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter())
-				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create().fromJson(json, Reservation.class);
-	}
-
-	private String call(String method, String resource, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "rest/" + resource).openConnection();
-		connection.setRequestMethod(method);
-		connection.setRequestProperty("Authorization", "Basic "
-				+ Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-			return scanner.useDelimiter("\\A").next();
-		}
+		return AppDriver.book(itemId, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusHours(hoursAhead), 120);
 	}
 
 	/** The intent AbstractReservationDetailActivity.startAccessActivity builds (request REQUEST_ACCESS_DEVICE). */

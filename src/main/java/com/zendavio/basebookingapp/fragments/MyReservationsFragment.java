@@ -343,6 +343,7 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
                  onRefresh();
              }
              myReservationsAdapter.setReservations(getReservations());
+             startSyncing();
          } else {
              initializeCustomer();
          }

@@ -15,11 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
@@ -30,19 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.Base64;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -149,28 +138,18 @@ public class ReservationDetailTest {
 
 	/** Saved login, main screen, drawer "My reservations", a click on the reservation's row. */
 	private ReservationDetailActivity openDetail(int id) throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		final Activity login = AppDriver.next(AppDriver.launch(null));
-		final Activity[] main = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				main[0] = main[0] != null ? main[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return main[0] != null;
-		}, 10000));
-		((NavigationView) main[0].findViewById(R.id.nav_view)).getMenu().performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		Activity main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
+		((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		AppDriver.idle();
-		ListView list = ((StickyListHeadersListView) main[0].findViewById(R.id.my_reservations_listView)).getWrappedList();
+		ListView list = ((StickyListHeadersListView) main.findViewById(R.id.my_reservations_listView)).getWrappedList();
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
 		int row = 0;
 		while (((Reservation) list.getAdapter().getItem(row)).getId() != id) {
 			row++;
 		}
-		shadowOf(main[0]).clearNextStartedActivities();
+		shadowOf(main).clearNextStartedActivities();
 		list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
-		ReservationDetailActivity detail = (ReservationDetailActivity) AppDriver.next(main[0]);
+		ReservationDetailActivity detail = (ReservationDetailActivity) AppDriver.next(main);
 		AppDriver.idle();
 		return detail;
 	}
@@ -196,29 +175,6 @@ public class ReservationDetailTest {
 
 	/** Books the item for one hour from the given local time for anna's customer 1: the reservation's id. */
 	private static int book(int itemId, LocalDateTime from) throws Exception {
-		String request = call("POST", "ReservationRequests", "{\"customerId\":1,\"itemId\":" + itemId + ",\"from\":\""
-				+ FORMAT.format(from) + "\",\"until\":\"" + FORMAT.format(from.plusMinutes(60)) + "\"}").getAsString();
-		int offer = call("GET", "ReservationOffers?requestId=" + request, null).getAsJsonObject()
-				.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt();
-		return call("POST", "Reservations", "{\"offerId\":" + offer + "}").getAsJsonObject().get("id").getAsInt();
-	}
-
-	private static com.google.gson.JsonElement call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			in.transferTo(text);
-		}
-		assertTrue(path + ": " + text, c.getResponseCode() < 400);
-		return JsonParser.parseString(text.toString("UTF-8"));
+		return AppDriver.book(itemId, from, 60).getId();
 	}
 }

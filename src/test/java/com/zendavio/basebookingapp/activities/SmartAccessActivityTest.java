@@ -5,49 +5,50 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.adapter.QuestionDefinitionAdapter;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
+import com.zendavio.basebookingapp.smart_access_ble.BluetoothLEService;
+import com.zendavio.basebookingapp.tools.CacheAdapter;
 import com.zendavio.basebookingapp.tools.QuestionActivityDataWrapper;
 import com.zendavio.cocosoftrestapi.entities.QuestionDefinition;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
+import com.zendavio.cocosoftrestapi.entities.smart_access.SmartAccessCommandResult;
+import com.zendavio.cocosoftrestapi.enums.smart_access.SmartAccessResult;
+import com.zendavio.cocosoftrestapi.enums.smart_access.SmartAccessSource;
 import com.zendavio.cocosoftrestapi.session.Login;
-import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
-import com.zendavio.cocosoftrestapi.tools.UTCDateTimeTypeAdapter;
+import com.zendavio.iboxx_ble.SmartAccessMessages;
+import com.zendavio.standin.device.SmartAccessBox;
 import com.zendavio.standin.server.StandInServer;
 
-import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartAccessActivityTest {
@@ -58,18 +59,7 @@ public class SmartAccessActivityTest {
 	@Before
 	public void startServersAndLogIn() throws Exception {
 		server = StandInServer.start(8765);
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		final Activity login = AppDriver.next(AppDriver.launch(null));
-		final Activity[] found = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> {
-			try {
-				found[0] = found[0] != null ? found[0] : AppDriver.next(login);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			return found[0] != null;
-		}, 10000));
-		main = found[0];
+		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 	}
 
 	@After
@@ -109,8 +99,8 @@ public class SmartAccessActivityTest {
 	@Test
 	public void keyPressedAgainAfterNetworkErrorSendsAgain() throws Exception {
 		Reservation reservation = book(101);
-		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(gson().fromJson(
-				call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
+		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(AppDriver.gson().fromJson(
+				AppDriver.call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
 		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions);
 		// what QuestionFragment hands over when the questions are answered
 		activity.onQuestionsAnswered(new ArrayList<>(Arrays.asList(new QuestionDefinitionAdapter.QuestionAnswerTemp(1, 0, reservation.getId(), 0))));
@@ -123,6 +113,58 @@ public class SmartAccessActivityTest {
 
 		assertFalse(key.isEnabled());
 		assertTrue(AppDriver.waitUntil(key::isEnabled, 10000));
+	}
+
+	/**
+	 * Over Bluetooth: the box in the car (a stand-in, given by the server what it issued for the reservation) takes the
+	 * token and the signed command in chunks and begins the trip; its answer is the screen's SmartAccessCommandResult.
+	 */
+	@Test
+	public void keyOpensCarOverBluetooth() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject access = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation");
+		access.addProperty("UseSmartAccessBLE", true);
+		access.addProperty("UseSmartAccessGSM", false);
+		AppDriver.closeAll();
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
+		Reservation reservation = book(101);
+		JsonObject issued = server.reservations().get(0).getAsJsonObject("smartAccess");
+		SmartAccessBox box = new SmartAccessBox(issued.get("qnr").getAsString(), 50.1069, 8.6625, new Handler(Looper.getMainLooper()));
+		box.provision(issued.get("token").getAsString(), issued.get("sessionKey").getAsString());
+
+		// the phone's Bluetooth, and the box as a device it can connect to
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+		shadowOf(device).setGattConnectionInterceptor(gatt -> {
+			box.services().forEach(shadowOf(gatt)::addDiscoverableService);
+			box.services().get(0).getCharacteristics().forEach(shadowOf(gatt)::allowCharacteristicNotification);
+			shadowOf(gatt).setGattCallback(box.link(shadowOf(gatt).getGattCallback()));
+			new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(device.getAddress()));
+		});
+		BluetoothLEService service = Robolectric.setupService(BluetoothLEService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLEService.class),
+				new ComponentName(app, BluetoothLEService.class), service.onBind(null));
+
+		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start);
+		assertTrue(AppDriver.waitUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), 10000));
+		// the scan finds the box; the app connects and the box accepts the token with a challenge
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, box.advertisement());
+		assertTrue(AppDriver.waitUntil(() -> service.getChallenge() != null, 10000));
+		activity.findViewById(R.id.smart_access_imageView_key).performClick();
+
+		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
+		assertEquals(2312, shadowOf(activity).getResultCode());
+		assertEquals(Arrays.asList(SmartAccessMessages.SmartAccessCommandType.BEGIN_TRIP), box.executed());
+		SmartAccessCommandResult result = CacheAdapter.loadLastSmartAccessCommandResult(reservation);
+		assertEquals(SmartAccessSource.Bluetooth, result.getSmartAccessSource());
+		assertEquals(SmartAccessResult.Accepted, result.getSmartAccessResult());
+		assertTrue(result.isReservationWasUsed());
+		assertEquals(50.1069, result.getGpsPosition().getLat(), 1e-4);
 	}
 
 	private SmartAccessActivity startSmartAccess(Reservation reservation, SendVCSForReservationActivity.Command command) throws Exception {
@@ -139,40 +181,6 @@ public class SmartAccessActivityTest {
 
 	/** Books the item from now for an hour at the stand-in, as anna for customer 1, and reads the reservation back. */
 	private Reservation book(int itemId) throws Exception {
-		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
-		JsonObject request = new JsonObject();
-		request.addProperty("customerId", 1);
-		request.addProperty("itemId", itemId);
-		request.addProperty("from", from.format(format));
-		request.addProperty("until", from.plusHours(1).format(format));
-		String requestId = call("POST", "ReservationRequests", request.toString()).getAsString();
-		JsonObject offers = call("GET", "ReservationOffers?requestId=" + requestId, null).getAsJsonObject();
-		JsonObject booking = new JsonObject();
-		booking.addProperty("offerId", offers.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt());
-		int id = call("POST", "Reservations", booking.toString()).getAsJsonObject().get("id").getAsInt();
-		return gson().fromJson(call("GET", "Reservations/" + id, null), Reservation.class);
-	}
-
-	/** Reads JSON as the app's GsonRequest does. */
-	private static Gson gson() {
-		return new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter())
-				.registerTypeAdapter(DateTime.class, new UTCDateTimeTypeAdapter()).create();
-	}
-
-	private static com.google.gson.JsonElement call(String method, String path, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/rest/" + path).openConnection();
-		connection.setRequestMethod(method);
-		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(in);
-		}
+		return AppDriver.book(itemId, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES), 60);
 	}
 }

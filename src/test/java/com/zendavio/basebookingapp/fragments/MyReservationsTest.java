@@ -4,20 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.activities.ReservationDetailActivity;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.standin.server.StandInServer;
@@ -27,18 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.Base64;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -60,8 +58,8 @@ public class MyReservationsTest {
 
 	@Test
 	public void listShowsReservationsAndARowOpensItsDetails() throws Exception {
-		int polo = book(101, 120, 60);
-		book(103, 300, 60);
+		int polo = book(101, 120);
+		book(103, 300);
 		MainActivity main = startLoggedIn(null);
 		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
@@ -79,7 +77,7 @@ public class MyReservationsTest {
 	@Test
 	public void furtherPagesOfFifteenLoadAtTheEndOfTheList() throws Exception {
 		for (int i = 0; i < 16; i++) {
-			book(101, 120 + 120 * i, 60);
+			book(101, 120 + 120 * i);
 		}
 		MainActivity main = startLoggedIn(null);
 		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
@@ -91,8 +89,8 @@ public class MyReservationsTest {
 
 	@Test
 	public void deepLinkOpensTheNamedReservation() throws Exception {
-		book(101, 120, 60);
-		int wanted = book(103, 240, 60);
+		book(101, 120);
+		int wanted = book(103, 240);
 		MainActivity main = startLoggedIn(new Intent(Intent.ACTION_VIEW, Uri.parse("basebookingapp://reservations?id=" + wanted)));
 		final Intent[] detail = new Intent[1];
 		assertTrue(AppDriver.waitUntil(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null
@@ -106,12 +104,85 @@ public class MyReservationsTest {
 		seed.getAsJsonObject("booking").getAsJsonArray("items").get(1).getAsJsonObject().remove("licencePlate");
 		server.stop();
 		server = StandInServer.start(8765, seed);
-		book(102, 120, 60);
+		book(102, 120);
 		MainActivity main = startLoggedIn(null);
 		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
 		assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("VW Golf"));
+	}
+
+	@Test
+	public void pullToRefreshStartsAgainAtTheFirstPage() throws Exception {
+		for (int i = 0; i < 17; i++) {
+			book(101, 120 + 120 * i);
+		}
+		MainActivity main = startLoggedIn(null);
+		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		ListView list = rows(main);
+		SwipeRefreshLayout swipe = main.findViewById(R.id.my_reservations_swipeContainer);
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 17, 10000));
+		// the login's 17 reservations; at the end the list asks for a further page, which is empty
+		list.setSelection(16);
+		assertTrue(AppDriver.waitUntil(() -> !swipe.isRefreshing(), 10000));
+		// booked elsewhere: the latest start of all, so it comes on the second page
+		book(103, 60);
+		list.setSelection(0);
+		AppDriver.idle();
+		pull(swipe);
+		assertTrue(swipe.isRefreshing());
+		assertTrue(AppDriver.waitUntil(() -> !swipe.isRefreshing(), 10000));
+		// the first page again, and the rest as the end of the list comes into view
+		assertTrue(AppDriver.waitUntil(() -> {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			return list.getAdapter().getCount() >= 18;
+		}, 10000));
+		List<Integer> stored = new ArrayList<>();
+		server.reservations().forEach(r -> stored.add(r.get("id").getAsInt()));
+		assertEquals(new HashSet<>(stored), new HashSet<>(ids(list)));
+		assertEquals(stored.size(), ids(list).size());
+	}
+
+	@Test
+	public void aReservationBookedElsewhereShowsUpWithoutUserAction() throws Exception {
+		book(101, 120);
+		MainActivity main = startLoggedIn(null);
+		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		ListView list = rows(main);
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		int other = book(103, 240);
+		// the poll's timer is a java.util.Timer, which runs on the real clock, not on the looper's
+		assertTrue(AppDriver.waitUntil(() -> ids(list).contains(other), MyReservationsFragment.SYNC_INTERVAL + 10000));
+	}
+
+	/** Drags the list's pull-to-refresh down by a thumb's move from its top. */
+	private static void pull(SwipeRefreshLayout swipe) {
+		long t = SystemClock.uptimeMillis();
+		float x = swipe.getWidth() / 2f;
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int y = 60; y <= 1010; y += 50) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1010, 0));
+		// the circle's animation; Robolectric draws no frames, so its end reaches the layout as the draw pass would report it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		try {
+			Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+			Method end = View.class.getDeclaredMethod("onAnimationEnd");
+			circle.setAccessible(true);
+			end.setAccessible(true);
+			end.invoke(circle.get(swipe));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static List<Integer> ids(ListView list) {
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ids.add(((Reservation) list.getAdapter().getItem(i)).getId());
+		}
+		return ids;
 	}
 
 	private MainActivity startLoggedIn(Intent launch) throws Exception {
@@ -127,33 +198,8 @@ public class MyReservationsTest {
 		return ((StickyListHeadersListView) main.findViewById(R.id.my_reservations_listView)).getWrappedList();
 	}
 
-	/** Books the item for anna's customer 1, starting in the given minutes from now: the reservation's id. */
-	private static int book(int itemId, int inMinutes, int minutes) throws Exception {
-		DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusMinutes(inMinutes);
-		String request = call("POST", "ReservationRequests", "{\"customerId\":1,\"itemId\":" + itemId + ",\"from\":\""
-				+ format.format(from) + "\",\"until\":\"" + format.format(from.plusMinutes(minutes)) + "\"}").getAsString();
-		int offer = call("GET", "ReservationOffers?requestId=" + request, null).getAsJsonObject()
-				.getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt();
-		return call("POST", "Reservations", "{\"offerId\":" + offer + "}").getAsJsonObject().get("id").getAsInt();
-	}
-
-	private static com.google.gson.JsonElement call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/rest/" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anna:anna-secret".getBytes(StandardCharsets.UTF_8)));
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			in.transferTo(text);
-		}
-		assertTrue(path + ": " + text, c.getResponseCode() < 400);
-		return JsonParser.parseString(text.toString("UTF-8"));
+	/** Books the item for anna's customer 1 for an hour, starting in the given minutes after the full hour: its id. */
+	private static int book(int itemId, int inMinutes) throws Exception {
+		return AppDriver.book(itemId, LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusMinutes(inMinutes), 60).getId();
 	}
 }

@@ -1100,6 +1100,11 @@ public class SmartAccessActivity extends AbstractLocationListenerActivity {
         GetReservation getReservation = new GetReservation(this, questionActivityDataWrapper.getReservation().getId()) {
             @Override
             public void deliverRequestError(RequestError requestError) {
+                if (requestError.getCocosoftErrorResponse() == null) {
+                    // server out of reach: decided from the command's result, as when offline
+                    checkIfSmartAccessWasSuccessful(questionActivityDataWrapper.getReservation(), smartAccessCommandResult);
+                    return;
+                }
                 showError(requestError.getCocosoftErrorResponse().getMessage());
             }
 

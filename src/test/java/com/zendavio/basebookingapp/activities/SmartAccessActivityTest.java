@@ -55,6 +55,7 @@ public class SmartAccessActivityTest {
 
 	private StandInServer server;
 	private Activity main;
+	private SmartAccessBox box;
 
 	@Before
 	public void startServersAndLogIn() throws Exception {
@@ -121,6 +122,36 @@ public class SmartAccessActivityTest {
 	 */
 	@Test
 	public void keyOpensCarOverBluetooth() throws Exception {
+		SmartAccessActivity activity = startInRangeOfTheBox();
+		activity.findViewById(R.id.smart_access_imageView_key).performClick();
+
+		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
+		assertEquals(2312, shadowOf(activity).getResultCode());
+		assertEquals(Arrays.asList(SmartAccessMessages.SmartAccessCommandType.BEGIN_TRIP), box.executed());
+		SmartAccessCommandResult result = CacheAdapter.loadLastSmartAccessCommandResult(server.reservations().get(0).get("id").getAsInt());
+		assertEquals(SmartAccessSource.Bluetooth, result.getSmartAccessSource());
+		assertEquals(SmartAccessResult.Accepted, result.getSmartAccessResult());
+		assertTrue(result.isReservationWasUsed());
+		assertEquals(50.1069, result.getGpsPosition().getLat(), 1e-4);
+	}
+
+	/** In an underground car park the box still opens the car when the booking server is out of reach. */
+	@Test
+	public void boxOpensTheCarWithTheServerOutOfReach() throws Exception {
+		SmartAccessActivity activity = startInRangeOfTheBox();
+		server.stop();
+		activity.findViewById(R.id.smart_access_imageView_key).performClick();
+
+		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
+		assertEquals(2312, shadowOf(activity).getResultCode());
+		assertTrue(box.isInTrip());
+	}
+
+	/**
+	 * The start screen of a reservation of item 101 with SmartAccess over Bluetooth only, its car's box in range and
+	 * connected (the box has accepted the token).
+	 */
+	private SmartAccessActivity startInRangeOfTheBox() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
 		JsonObject access = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation");
 		access.addProperty("UseSmartAccessBLE", true);
@@ -131,7 +162,7 @@ public class SmartAccessActivityTest {
 		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 		Reservation reservation = book(101);
 		JsonObject issued = server.reservations().get(0).getAsJsonObject("smartAccess");
-		SmartAccessBox box = new SmartAccessBox(issued.get("qnr").getAsString(), 50.1069, 8.6625, new Handler(Looper.getMainLooper()));
+		box = new SmartAccessBox(issued.get("qnr").getAsString(), 50.1069, 8.6625, new Handler(Looper.getMainLooper()));
 		box.provision(issued.get("token").getAsString(), issued.get("sessionKey").getAsString());
 
 		// the phone's Bluetooth, and the box as a device it can connect to
@@ -155,16 +186,7 @@ public class SmartAccessActivityTest {
 		// the scan finds the box; the app connects and the box accepts the token with a challenge
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, box.advertisement());
 		assertTrue(AppDriver.waitUntil(() -> service.getChallenge() != null, 10000));
-		activity.findViewById(R.id.smart_access_imageView_key).performClick();
-
-		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
-		assertEquals(2312, shadowOf(activity).getResultCode());
-		assertEquals(Arrays.asList(SmartAccessMessages.SmartAccessCommandType.BEGIN_TRIP), box.executed());
-		SmartAccessCommandResult result = CacheAdapter.loadLastSmartAccessCommandResult(reservation);
-		assertEquals(SmartAccessSource.Bluetooth, result.getSmartAccessSource());
-		assertEquals(SmartAccessResult.Accepted, result.getSmartAccessResult());
-		assertTrue(result.isReservationWasUsed());
-		assertEquals(50.1069, result.getGpsPosition().getLat(), 1e-4);
+		return activity;
 	}
 
 	private SmartAccessActivity startSmartAccess(Reservation reservation, SendVCSForReservationActivity.Command command) throws Exception {

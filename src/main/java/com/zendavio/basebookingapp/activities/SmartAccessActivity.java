@@ -341,7 +341,12 @@ public class SmartAccessActivity extends AbstractLocationListenerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        // From SDK 34 on, a receiver of the app's own broadcasts must say that it is not exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
 
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled() && !hasAskedForBluetooth) {
             askForBLE();

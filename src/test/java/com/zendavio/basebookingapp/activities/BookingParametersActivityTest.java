@@ -88,6 +88,10 @@ public class BookingParametersActivityTest {
 	@Test
 	public void anEndBeforeTheStartIsMovedBehindItWhicheverSideIsChanged() throws Exception {
 		openParameters();
+		// the screen reads the clock as the test does: keep clear of a quarter hour turning over in between
+		while (DateTime.now().plusSeconds(30).getMinuteOfHour() / 15 != DateTime.now().getMinuteOfHour() / 15) {
+			Thread.sleep(1000);
+		}
 		DateTime now = Tools.roundToQUnit(DateTime.now(), 15);
 
 		// duration mode carries the end along with the start; a start in the past is set to now

@@ -392,9 +392,12 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
                 swipeContainer.setVisibility(View.VISIBLE);
                 swipeContainerEmpty.setVisibility(View.GONE);
             }
-            // Stopping first prevents two timers running after repeated refreshes.
+            // Stopping first prevents two timers running after repeated refreshes; a list loaded
+            // after the screen was left starts none, as onPause has stopped polling for good.
             stopSyncing();
-            startSyncing();
+            if (isResumed()) {
+                startSyncing();
+            }
         } else {
             ArrayList<Reservation> existingReservations = getReservations();
             existingReservations.addAll(reservations);

@@ -22,12 +22,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.BookActivity;
 import com.zendavio.basebookingapp.activities.BookingParametersActivity;
 import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.activities.ReservationDetailActivity;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.entities.ReservationOffer;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.standin.server.StandInServer;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,9 +157,7 @@ public class BookActivityTest {
 
 	/** Logs in with a saved login, taps the Hauptbahnhof station on the map and its first offer: BookActivity's intent. */
 	private Intent offerFromMap() throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		Activity login = AppDriver.next(AppDriver.launch(null));
-		assertTrue(AppDriver.waitUntil(() -> (main = next(login)) != null, 10000));
+		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 		GoogleMap[] map = new GoogleMap[1];
 		find(main.getWindow().getDecorView(), MapView.class).get(0).getMapAsync(m -> map[0] = m);
 		Marker[] station = new Marker[1];

@@ -19,10 +19,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.basebookingapp.tools.Tools;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.standin.server.StandInServer;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,25 +116,13 @@ public class BookingParametersActivityTest {
 
 	/** Starts the program with a saved login, waits for the map and taps its booking times. */
 	private void openParameters() throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login("anna", "anna-secret"));
-		Activity login = AppDriver.next(AppDriver.launch(null));
-		Activity[] next = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> (next[0] = next[0] != null ? next[0] : next(login)) != null, 10000));
-		main = (MainActivity) next[0];
+		main = (MainActivity) AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 		assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("Hauptbahnhof"), 10000));
 		main.findViewById(R.id.map_reservation_time).performClick();
 		do {
 			request = shadowOf(main).getNextStartedActivityForResult();
 		} while (!request.intent.getComponent().getClassName().equals(BookingParametersActivity.class.getName()));
 		params = (BookingParametersActivity) AppDriver.start(request.intent);
-	}
-
-	private static Activity next(Activity from) {
-		try {
-			return AppDriver.next(from);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private void pickDate(int field, DateTime date) {

@@ -21,12 +21,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.activities.BookActivity;
 import com.zendavio.basebookingapp.activities.MainActivity;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.entities.MapElement;
 import com.zendavio.cocosoftrestapi.entities.ReservationOffer;
 import com.zendavio.cocosoftrestapi.session.Login;
@@ -39,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -213,23 +210,11 @@ public class MapFragmentTest {
 	 * on the clusterer's hash order.
 	 */
 	private void openMap(String user, String password) throws Exception {
-		PreferenceAdapter.setLogin(new SecurePreferences(RuntimeEnvironment.getApplication()), new Login(user, password));
-		Activity login = AppDriver.next(AppDriver.launch(null));
-		Activity[] next = new Activity[1];
-		assertTrue(AppDriver.waitUntil(() -> (next[0] = next[0] != null ? next[0] : next(login)) != null, 20000));
-		main = (MainActivity) next[0];
+		main = (MainActivity) AppDriver.startLoggedIn(new Login(user, password), null);
 		map = (MapFragment) main.getFragmentManager().findFragmentById(R.id.main_content_frame);
 		assertTrue(AppDriver.waitUntil(() -> map.getGoogleMap() != null && !markers().isEmpty(), 20000));
 		map.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.115, 8.68), 14));
 		assertTrue(AppDriver.waitUntil(() -> markers().size() == 4 && !markers().toString().contains("cluster"), 20000));
-	}
-
-	private static Activity next(Activity from) {
-		try {
-			return AppDriver.next(from);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The map elements' markers as "title:icon" ("cluster:icon" for a cluster), sorted. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendavio.androidtools.misc.SecurePreferences;
+import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
@@ -155,6 +159,39 @@ public final class AppDriver {
 				collect(((ViewGroup) view).getChildAt(i), result);
 			}
 		}
+	}
+
+	/** Clicks the first shown text view under the view whose text is the given one: whether there was one. */
+	public static boolean clickText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The main screen's drawer menu. */
+	public static Menu drawer(MainActivity main) {
+		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+	}
+
+	/** The fragment the main screen shows. */
+	public static Fragment screen(MainActivity main) {
+		return main.getFragmentManager().findFragmentById(R.id.main_content_frame);
+	}
+
+	/** A section of the runtime configuration in a stand-in seed. */
+	public static JsonObject config(JsonObject seed, String section) {
+		return seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject(section);
 	}
 
 	/**

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
-import android.view.Menu;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -24,12 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.application.MyApplication;
 import com.zendavio.basebookingapp.fragments.WebViewFragment;
 import com.zendavio.basebookingapp.tools.CacheAdapter;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.standin.server.StandInServer;
 
@@ -38,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSslErrorHandler;
@@ -70,7 +63,7 @@ public class InfoScreensTest {
 	@Test
 	public void profileShowsNamesCreditsAndInvoicesAndOpensPaymentManagement() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
-		config(seed, "General").addProperty("ProfilePaymentManagementUrl", PAYMENT_URL);
+		AppDriver.config(seed, "General").addProperty("ProfilePaymentManagementUrl", PAYMENT_URL);
 		restartServer(seed);
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
 
@@ -107,7 +100,7 @@ public class InfoScreensTest {
 	@Test
 	public void contactEntriesOpenMapDialerBrowserMailStoreAndSocialPage() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
-		JsonObject menu = config(seed, "NavigationMenu");
+		JsonObject menu = AppDriver.config(seed, "NavigationMenu");
 		menu.addProperty("StartShowSocialLinks", true);
 		menu.addProperty("StartShowRateButton", true);
 		menu.addProperty("StartFacebookPageId", "localcarsharing");
@@ -195,8 +188,8 @@ public class InfoScreensTest {
 	@Test
 	public void privacyPageFromTheConfiguredUrlWithoutSwitchWhenUsersMayNotToggle() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
-		config(seed, "General").addProperty("PrivacyUrl", PAGE_URL);
-		config(seed, "Analytics").addProperty("UserCanToogleAnalytics", false);
+		AppDriver.config(seed, "General").addProperty("PrivacyUrl", PAGE_URL);
+		AppDriver.config(seed, "Analytics").addProperty("UserCanToogleAnalytics", false);
 		restartServer(seed);
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
 
@@ -216,7 +209,7 @@ public class InfoScreensTest {
 		page.addProperty("Type", "URL");
 		page.addProperty("Value", PAGE_URL);
 		page.addProperty("OpeningMode", "internal");
-		config(seed, "NavigationMenu").getAsJsonArray("AdditionalContent").add(page);
+		AppDriver.config(seed, "NavigationMenu").getAsJsonArray("AdditionalContent").add(page);
 		restartServer(seed);
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"));
 
@@ -225,9 +218,9 @@ public class InfoScreensTest {
 		assertEquals(PAGE_URL, shadowOf(webView).getLastLoadedUrl());
 
 		assertTrue(sslError(main, webView, DialogInterface.BUTTON_POSITIVE).wasProceedCalled());
-		assertTrue(screen(main) instanceof WebViewFragment);
+		assertTrue(AppDriver.screen(main) instanceof WebViewFragment);
 		assertTrue(sslError(main, webView, DialogInterface.BUTTON_NEGATIVE).wasCancelCalled());
-		assertFalse(screen(main).isAdded());
+		assertFalse(AppDriver.screen(main).isAdded());
 	}
 
 	@Test
@@ -277,24 +270,12 @@ public class InfoScreensTest {
 	}
 
 	private static void open(MainActivity main, int menuId) {
-		drawer(main).performIdentifierAction(menuId, 0);
+		AppDriver.drawer(main).performIdentifierAction(menuId, 0);
 		AppDriver.idle();
 	}
 
 	private void restartServer(JsonObject seed) throws Exception {
 		server.stop();
 		server = StandInServer.start(8765, seed);
-	}
-
-	private static JsonObject config(JsonObject seed, String section) {
-		return seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject(section);
-	}
-
-	private static Menu drawer(MainActivity main) {
-		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-	}
-
-	private static Fragment screen(MainActivity main) {
-		return main.getFragmentManager().findFragmentById(R.id.main_content_frame);
 	}
 }

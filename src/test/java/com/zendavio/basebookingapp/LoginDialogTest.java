@@ -11,14 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.LoginActivity;
@@ -59,7 +56,7 @@ public class LoginDialogTest {
 	public void loginFromTrialReplacesTheSessionAndRebuildsTheMenu() throws Exception {
 		MainActivity main = startTrial();
 		assertTrue(main.isInTrialMode());
-		assertNull(drawer(main).findItem(MainActivity.LOGOUT_ID));
+		assertNull(AppDriver.drawer(main).findItem(MainActivity.LOGOUT_ID));
 
 		AlertDialog dialog = openLoginDialog(main);
 		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
@@ -73,8 +70,8 @@ public class LoginDialogTest {
 		assertEquals(1, main.getSelectedCustomer().getId());
 		assertEquals("anna", PreferenceAdapter.getLogin(new SecurePreferences(app)).getUsername());
 		assertNull(loginEntry(main));
-		assertNotNull(drawer(main).findItem(MainActivity.LOGOUT_ID));
-		assertNotNull(drawer(main).findItem(MainActivity.PROFILE_ID));
+		assertNotNull(AppDriver.drawer(main).findItem(MainActivity.LOGOUT_ID));
+		assertNotNull(AppDriver.drawer(main).findItem(MainActivity.PROFILE_ID));
 	}
 
 	@Test
@@ -102,7 +99,7 @@ public class LoginDialogTest {
 	@Test
 	public void loginOnMyReservationsOffersAnnasCustomersAndHidesTheProgress() throws Exception {
 		MainActivity main = startTrial();
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		AppDriver.idle();
 		assertEquals(View.GONE, main.findViewById(R.id.my_reservations_spinner_customer).getVisibility());
 
@@ -133,10 +130,10 @@ public class LoginDialogTest {
 		LoginActivity first = (LoginActivity) AppDriver.start(new Intent(app, LoginActivity.class));
 		((EditText) first.findViewById(R.id.login_editText_username)).setText("anna");
 		((EditText) first.findViewById(R.id.login_editText_password)).setText("wrong");
-		assertTrue(clickText(first.getWindow().getDecorView(), app.getString(R.string.login_button_text)));
+		assertTrue(AppDriver.clickText(first.getWindow().getDecorView(), app.getString(R.string.login_button_text)));
 		assertTrue(AppDriver.waitUntil(() -> first.findViewById(android.support.design.R.id.snackbar_text) != null, 10000));
 		LoginActivity login = (LoginActivity) AppDriver.start(new Intent(app, LoginActivity.class));
-		assertTrue(clickText(login.getWindow().getDecorView(), app.getString(R.string.login_button_try_me_text)));
+		assertTrue(AppDriver.clickText(login.getWindow().getDecorView(), app.getString(R.string.login_button_try_me_text)));
 		Activity[] main = new Activity[1];
 		assertTrue(AppDriver.waitUntil(() -> {
 			Intent intent = shadowOf(login).getNextStartedActivity();
@@ -153,7 +150,7 @@ public class LoginDialogTest {
 	}
 
 	private AlertDialog openLoginDialog(MainActivity main) {
-		drawer(main).performIdentifierAction(loginEntry(main).getItemId(), 0);
+		AppDriver.drawer(main).performIdentifierAction(loginEntry(main).getItemId(), 0);
 		AppDriver.idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -161,33 +158,12 @@ public class LoginDialogTest {
 	}
 
 	private MenuItem loginEntry(MainActivity main) {
-		Menu menu = drawer(main);
+		Menu menu = AppDriver.drawer(main);
 		for (int i = 0; i < menu.size(); i++) {
 			if (app.getString(R.string.menu_entry_login_title).contentEquals(menu.getItem(i).getTitle())) {
 				return menu.getItem(i);
 			}
 		}
 		return null;
-	}
-
-	private static Menu drawer(MainActivity main) {
-		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-	}
-
-	private static boolean clickText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

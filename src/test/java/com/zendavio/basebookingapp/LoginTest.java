@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -192,23 +191,6 @@ public class LoginTest {
 	}
 
 	private static void clickText(Activity activity, String text) {
-		assertTrue(clickText(activity.getWindow().getDecorView(), text));
-	}
-
-	private static boolean clickText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		assertTrue(AppDriver.clickText(activity.getWindow().getDecorView(), text));
 	}
 }

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.view.Menu;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.LoginActivity;
 import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.application.MyApplication;
@@ -28,7 +24,6 @@ import com.zendavio.basebookingapp.fragments.PrivacyFragment;
 import com.zendavio.basebookingapp.fragments.ProfileFragment;
 import com.zendavio.basebookingapp.fragments.WebViewFragment;
 import com.zendavio.basebookingapp.tools.CacheAdapter;
-import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.session.Login;
 import com.zendavio.standin.server.StandInServer;
 
@@ -66,10 +61,10 @@ public class MainShellTest {
 		page.addProperty("Type", "URL");
 		page.addProperty("Value", TERMS_URL);
 		page.addProperty("OpeningMode", "internal");
-		config(seed, "NavigationMenu").getAsJsonArray("AdditionalContent").add(page);
+		AppDriver.config(seed, "NavigationMenu").getAsJsonArray("AdditionalContent").add(page);
 		restartServer(seed);
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"), null);
-		assertTrue(screen(main) instanceof MapFragment);
+		assertTrue(AppDriver.screen(main) instanceof MapFragment);
 
 		Object[][] entries = {
 				{MainActivity.MY_RESERVATIONS_ID, MyReservationsFragment.class},
@@ -81,17 +76,17 @@ public class MainShellTest {
 				{MainActivity.NEW_RESERVATION_ID, MapFragment.class}};
 		for (Object[] entry : entries) {
 			int id = (Integer) entry[0];
-			drawer(main).performIdentifierAction(id, 0);
+			AppDriver.drawer(main).performIdentifierAction(id, 0);
 			AppDriver.idle();
-			assertEquals(entry[1], screen(main).getClass());
-			assertTrue(drawer(main).findItem(id).isChecked());
+			assertEquals(entry[1], AppDriver.screen(main).getClass());
+			assertTrue(AppDriver.drawer(main).findItem(id).isChecked());
 			if (id == MainActivity.ADD_CONTENT_BASE_ID) {
-				assertEquals(TERMS_URL, ((WebViewFragment) screen(main)).getUrl());
+				assertEquals(TERMS_URL, ((WebViewFragment) AppDriver.screen(main)).getUrl());
 			}
 		}
 
 		shadowOf(main).clearNextStartedActivities();
-		drawer(main).performIdentifierAction(MainActivity.VERSION_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.VERSION_ID, 0);
 		AppDriver.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
@@ -102,20 +97,20 @@ public class MainShellTest {
 	@Test
 	public void deepLinkCommandsOpenTheirScreensAlsoWithoutAMenuEntry() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
-		JsonObject general = config(seed, "General");
+		JsonObject general = AppDriver.config(seed, "General");
 		general.addProperty("EnableCustomTrialCredentials", true);
 		general.addProperty("CustomTrialUsername", "ben");
 		general.addProperty("CustomTrialPassword", "ben-secret");
 		restartServer(seed);
 
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"), link("basebookingapp://reservations"));
-		assertTrue(screen(main) instanceof MyReservationsFragment);
+		assertTrue(AppDriver.screen(main) instanceof MyReservationsFragment);
 		main.finish();
 
 		// ben is the trial login here: a trial menu has no profile entry
 		main = startLoggedIn(new Login("ben", "ben-secret"), link("basebookingapp://profile"));
-		assertNull(drawer(main).findItem(MainActivity.PROFILE_ID));
-		assertTrue(screen(main) instanceof ProfileFragment);
+		assertNull(AppDriver.drawer(main).findItem(MainActivity.PROFILE_ID));
+		assertTrue(AppDriver.screen(main) instanceof ProfileFragment);
 	}
 
 	@Test
@@ -125,7 +120,7 @@ public class MainShellTest {
 		MainActivity main = startLoggedIn(new Login("anna", "anna-secret"), null);
 		assertTrue(AppDriver.waitUntil(() -> server.registeredDevices().containsKey("device-token-1"), 5000));
 
-		drawer(main).performIdentifierAction(MainActivity.LOGOUT_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.LOGOUT_ID, 0);
 		assertTrue(AppDriver.waitUntil(() -> server.registeredDevices().isEmpty(), 5000));
 		assertNull(CacheAdapter.getRequestParameter(main));
 		assertTrue(main.isFinishing());
@@ -144,19 +139,7 @@ public class MainShellTest {
 		server = StandInServer.start(8765, seed);
 	}
 
-	private static JsonObject config(JsonObject seed, String section) {
-		return seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject(section);
-	}
-
 	private static Intent link(String url) {
 		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-	}
-
-	private static Menu drawer(MainActivity main) {
-		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-	}
-
-	private static Fragment screen(MainActivity main) {
-		return main.getFragmentManager().findFragmentById(R.id.main_content_frame);
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +60,7 @@ public class MyReservationsTest {
 		int polo = book(101, 120);
 		book(103, 300);
 		MainActivity main = startLoggedIn(null);
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 		assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("VW Polo (F-LC 101)"));
@@ -80,7 +79,7 @@ public class MyReservationsTest {
 			book(101, 120 + 120 * i);
 		}
 		MainActivity main = startLoggedIn(null);
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 15, 10000));
 		list.setSelection(list.getAdapter().getCount() - 1);
@@ -106,7 +105,7 @@ public class MyReservationsTest {
 		server = StandInServer.start(8765, seed);
 		book(102, 120);
 		MainActivity main = startLoggedIn(null);
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
 		assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("VW Golf"));
@@ -118,7 +117,7 @@ public class MyReservationsTest {
 			book(101, 120 + 120 * i);
 		}
 		MainActivity main = startLoggedIn(null);
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		SwipeRefreshLayout swipe = main.findViewById(R.id.my_reservations_swipeContainer);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 17, 10000));
@@ -147,7 +146,7 @@ public class MyReservationsTest {
 	public void aReservationBookedElsewhereShowsUpWithoutUserAction() throws Exception {
 		book(101, 120);
 		MainActivity main = startLoggedIn(null);
-		drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
 		ListView list = rows(main);
 		assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
 		int other = book(103, 240);
@@ -187,10 +186,6 @@ public class MyReservationsTest {
 
 	private MainActivity startLoggedIn(Intent launch) throws Exception {
 		return (MainActivity) AppDriver.startLoggedIn(new Login("anna", "anna-secret"), launch);
-	}
-
-	private static android.view.Menu drawer(MainActivity main) {
-		return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
 	}
 
 	private static ListView rows(MainActivity main) {

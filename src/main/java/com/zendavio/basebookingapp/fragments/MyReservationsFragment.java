@@ -392,12 +392,9 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
                 swipeContainer.setVisibility(View.VISIBLE);
                 swipeContainerEmpty.setVisibility(View.GONE);
             }
-            // Stopping first prevents two timers running after repeated refreshes; a list loaded
-            // after the screen was left starts none, as onPause has stopped polling for good.
+            // Stopping first prevents two timers running after repeated refreshes.
             stopSyncing();
-            if (isResumed()) {
-                startSyncing();
-            }
+            startSyncing();
         } else {
             ArrayList<Reservation> existingReservations = getReservations();
             existingReservations.addAll(reservations);
@@ -487,8 +484,10 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
         log("startSyncing");
         try {
             // Polling runs only when the provider's API versions report support for fetching
-            // reservations changed in the last X seconds; otherwise no timer is created.
-            if (getProviderConfiguration().getVersions() != null
+            // reservations changed in the last X seconds, and only while the screen is resumed (a
+            // list loaded after it was left would start a timer that nothing stops); otherwise no
+            // timer is created.
+            if (isResumed() && getProviderConfiguration().getVersions() != null
                     && getProviderConfiguration().getVersions().canGetReservationsWithChangesInLastXSeconds()
 
                     ) {

@@ -14,12 +14,15 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.adapter.QuestionDefinitionAdapter;
@@ -45,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -117,6 +123,37 @@ public class SmartAccessActivityTest {
 	}
 
 	/**
+	 * With Cloudinary on in the runtime configuration, a question answered with a photo: the upload can't reach
+	 * Cloudinary's host here, so the answers go out without the photo's URL and the key still opens the car.
+	 */
+	@Test
+	public void keyOpensCarAfterAnAnswerWithAPhoto() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject general = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General");
+		general.addProperty("EnableCloudinary", true);
+		general.add("CloudinaryCredentials", JsonParser.parseString("{\"CloudName\": \"local\", \"ApiKey\": \"key\", \"ApiSecret\": \"secret\"}"));
+		startLoggedInWith(seed);
+		Reservation reservation = book(101);
+		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(AppDriver.gson().fromJson(
+				AppDriver.call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
+		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions);
+		File photo = File.createTempFile("photo", ".png");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		QuestionDefinitionAdapter.QuestionAnswerTemp answer = new QuestionDefinitionAdapter.QuestionAnswerTemp(1, 10, reservation.getId(), 0);
+		answer.addImageUri(Uri.fromFile(photo).toString());
+		activity.onQuestionsAnswered(new ArrayList<>(Arrays.asList(answer)));
+
+		activity.findViewById(R.id.smart_access_imageView_key).performClick();
+
+		assertTrue(AppDriver.waitUntil(activity::isFinishing, 10000));
+		assertEquals(1, server.questionAnswers().size());
+		assertEquals(10, server.questionAnswers().get(0).get("answer").getAsInt());
+		assertEquals("CurrentlyInUse", server.reservations().get(0).get("usageState").getAsString());
+	}
+
+	/**
 	 * Over Bluetooth: the box in the car (a stand-in, given by the server what it issued for the reservation) takes the
 	 * token and the signed command in chunks and begins the trip; its answer is the screen's SmartAccessCommandResult.
 	 */
@@ -156,10 +193,7 @@ public class SmartAccessActivityTest {
 		JsonObject access = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation");
 		access.addProperty("UseSmartAccessBLE", true);
 		access.addProperty("UseSmartAccessGSM", false);
-		AppDriver.closeAll();
-		server.stop();
-		server = StandInServer.start(8765, seed);
-		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
+		startLoggedInWith(seed);
 		Reservation reservation = book(101);
 		JsonObject issued = server.reservations().get(0).getAsJsonObject("smartAccess");
 		box = new SmartAccessBox(issued.get("qnr").getAsString(), 50.1069, 8.6625, new Handler(Looper.getMainLooper()));
@@ -187,6 +221,14 @@ public class SmartAccessActivityTest {
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, box.advertisement());
 		assertTrue(AppDriver.waitUntil(() -> service.getChallenge() != null, 10000));
 		return activity;
+	}
+
+	/** Starts the program again, logged in, against the stand-in servers with the given seed. */
+	private void startLoggedInWith(JsonObject seed) throws Exception {
+		AppDriver.closeAll();
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);
 	}
 
 	private SmartAccessActivity startSmartAccess(Reservation reservation, SendVCSForReservationActivity.Command command) throws Exception {

@@ -15,7 +15,8 @@ import org.w3c.dom.*;
  * classes.jar contents into target/classes, and runs Debian's aapt over the app's manifest and res plus the res of
  * the support-library AARs (and the assets of the app and of the AARs), making R.java for the app, for com.zendavio.androidtools and for each linked library.
  *
- * Usage: java src/build/Aars.java BASEDIR FRAMEWORK_RES_APK LINKED_RES_REGEX
+ * Usage: java src/build/Aars.java BASEDIR FRAMEWORK_RES_APK LINKED_RES_REGEX [OVERLAY_RES ...]
+ * (an overlay res folder, such as a build profile's, takes precedence over the app's res)
  */
 public class Aars {
 	public static void main(String[] args) throws Exception {
@@ -35,8 +36,12 @@ public class Aars {
 			}
 		}
 		List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-				"-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", frameworkRes,
-				"-S", base.resolve("src/main/res").toString(), "-A", base.resolve("src/main/assets").toString()));
+				"-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", frameworkRes));
+		// aapt takes the first match, left to right
+		for (int i = 3; i < args.length; i++) {
+			command.addAll(List.of("-S", args[i]));
+		}
+		command.addAll(List.of("-S", base.resolve("src/main/res").toString(), "-A", base.resolve("src/main/assets").toString()));
 		Set<String> packages = new TreeSet<>(List.of("com.zendavio.androidtools"));
 		Set<String> definedAttrs = new HashSet<>();
 		collectAttrs(base.resolve("src/main/res"), definedAttrs, false);

@@ -79,6 +79,13 @@ public class InfoScreensTest {
 		Intent payment = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, payment.getAction());
 		assertEquals(PAYMENT_URL, payment.getDataString());
+
+		// the server out of reach: no answer at all
+		server.stop();
+		open(main, MainActivity.CONTACT_ID);
+		open(main, MainActivity.PROFILE_ID);
+		String noConnection = main.getString(R.string.error_no_internet_connection_message);
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains(noConnection), 5000));
 	}
 
 	@Test

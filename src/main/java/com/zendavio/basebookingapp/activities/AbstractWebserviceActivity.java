@@ -731,8 +731,11 @@ public abstract class AbstractWebserviceActivity extends BaseActivity implements
         } else if (requestError != null && requestError.getVolleyError() != null && requestError.getVolleyError().networkResponse != null
                 && requestError.getVolleyError().networkResponse.statusCode == 401) {
             showError(R.string.error_unauthorized);
+        } else if (requestError != null && requestError.getVolleyError() != null && requestError.getVolleyError().networkResponse != null) {
+            showError(Tools.messageFormat(getString(R.string.error_unknown_network_response),
+                    requestError.getVolleyError().networkResponse.statusCode));
         } else {
-            showError(R.string.error_unknown_network_response);
+            showNoInternetConnectionError();
         }
     }
 

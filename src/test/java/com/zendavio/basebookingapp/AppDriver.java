@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -24,6 +25,7 @@ import com.zendavio.basebookingapp.activities.MainActivity;
 import com.zendavio.basebookingapp.tools.PreferenceAdapter;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.session.Login;
+import com.zendavio.cocosoftrestapi.session.VolleySingleton;
 import com.zendavio.cocosoftrestapi.tools.DateTypeAdapter;
 import com.zendavio.cocosoftrestapi.tools.UTCDateTimeTypeAdapter;
 
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +63,8 @@ public final class AppDriver {
 
 	/**
 	 * Pauses and destroys the Activities shown since the last call, as Android does when the program ends, so that
-	 * their timers don't run on into the next test.
+	 * their timers don't run on into the next test; answers still on their way to them are cancelled, as the request
+	 * queue (a singleton) outlives the test.
 	 */
 	public static void closeAll() {
 		for (int i = shown.size() - 1; i >= 0; i--) {
@@ -71,6 +75,15 @@ public final class AppDriver {
 			}
 		}
 		shown.clear();
+		try {
+			Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+			queue.setAccessible(true);
+			if (queue.get(VolleySingleton.getInstance()) != null) {
+				((RequestQueue) queue.get(VolleySingleton.getInstance())).cancelAll(request -> true);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the launcher Activity with the given intent's data and extras (or none). */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
@@ -36,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -205,6 +209,22 @@ public final class AppDriver {
 	/** A section of the runtime configuration in a stand-in seed. */
 	public static JsonObject config(JsonObject seed, String section) {
 		return seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject(section);
+	}
+
+	/** Turns Cloudinary on in a seed's runtime configuration: photos of question answers are then uploaded. */
+	public static void enableCloudinary(JsonObject seed) {
+		JsonObject general = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General");
+		general.addProperty("EnableCloudinary", true);
+		general.add("CloudinaryCredentials", JsonParser.parseString("{\"CloudName\": \"local\", \"ApiKey\": \"key\", \"ApiSecret\": \"secret\"}"));
+	}
+
+	/** A small PNG file, as a photo that the user takes or picks. */
+	public static File photo() throws IOException {
+		File photo = File.createTempFile("photo", ".png");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
 	}
 
 	/**

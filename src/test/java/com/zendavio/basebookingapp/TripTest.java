@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.location.Location;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendavio.basebookingapp.activities.AbstractReservationDetailActivity;
 import com.zendavio.basebookingapp.activities.DriveActivity;
 import com.zendavio.basebookingapp.activities.ReservationDetailActivity;
@@ -45,9 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
@@ -205,11 +200,7 @@ public class TripTest {
 			chooser = shadowOf(vcs).getNextStartedActivityForResult();
 		}
 
-		File picked = File.createTempFile("photo", ".png");
-		try (OutputStream out = new FileOutputStream(picked)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(vcs).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(vcs).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.photo())));
 		AppDriver.idle();
 		assertEquals(1, ((ViewGroup) vcs.findViewById(R.id.question_layout_image_gallery_layout)).getChildCount());
 	}
@@ -232,9 +223,7 @@ public class TripTest {
 		JsonObject seed = StandInServer.loadSeed(null);
 		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("Reservation").addProperty("UseSmartAccessGSM", false);
 		if (photos) {
-			JsonObject general = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General");
-			general.addProperty("EnableCloudinary", true);
-			general.add("CloudinaryCredentials", JsonParser.parseString("{\"CloudName\": \"local\", \"ApiKey\": \"key\", \"ApiSecret\": \"secret\"}"));
+			AppDriver.enableCloudinary(seed);
 		}
 		server.stop();
 		server = StandInServer.start(8765, seed);

@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.adapter.QuestionDefinitionAdapter;
@@ -48,9 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -106,9 +101,7 @@ public class SmartAccessActivityTest {
 	@Test
 	public void keyPressedAgainAfterNetworkErrorSendsAgain() throws Exception {
 		Reservation reservation = book(101);
-		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(AppDriver.gson().fromJson(
-				AppDriver.call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
-		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions);
+		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions(reservation));
 		// what QuestionFragment hands over when the questions are answered
 		activity.onQuestionsAnswered(new ArrayList<>(Arrays.asList(new QuestionDefinitionAdapter.QuestionAnswerTemp(1, 0, reservation.getId(), 0))));
 		server.stop();
@@ -129,20 +122,12 @@ public class SmartAccessActivityTest {
 	@Test
 	public void keyOpensCarAfterAnAnswerWithAPhoto() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
-		JsonObject general = seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General");
-		general.addProperty("EnableCloudinary", true);
-		general.add("CloudinaryCredentials", JsonParser.parseString("{\"CloudName\": \"local\", \"ApiKey\": \"key\", \"ApiSecret\": \"secret\"}"));
+		AppDriver.enableCloudinary(seed);
 		startLoggedInWith(seed);
 		Reservation reservation = book(101);
-		ArrayList<QuestionDefinition> questions = new ArrayList<>(Arrays.asList(AppDriver.gson().fromJson(
-				AppDriver.call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
-		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions);
-		File photo = File.createTempFile("photo", ".png");
-		try (OutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		SmartAccessActivity activity = startSmartAccess(reservation, SendVCSForReservationActivity.Command.start, questions(reservation));
 		QuestionDefinitionAdapter.QuestionAnswerTemp answer = new QuestionDefinitionAdapter.QuestionAnswerTemp(1, 10, reservation.getId(), 0);
-		answer.addImageUri(Uri.fromFile(photo).toString());
+		answer.addImageUri(Uri.fromFile(AppDriver.photo()).toString());
 		activity.onQuestionsAnswered(new ArrayList<>(Arrays.asList(answer)));
 
 		activity.findViewById(R.id.smart_access_imageView_key).performClick();
@@ -241,6 +226,12 @@ public class SmartAccessActivityTest {
 		Intent intent = new Intent(main, SmartAccessActivity.class);
 		intent.putExtra(SendVCSForReservationActivity.EXTRA_DATA, new QuestionActivityDataWrapper(reservation, command, questions));
 		return (SmartAccessActivity) AppDriver.start(intent);
+	}
+
+	/** The reservation's questions as the server gives them. */
+	private static ArrayList<QuestionDefinition> questions(Reservation reservation) throws Exception {
+		return new ArrayList<>(Arrays.asList(AppDriver.gson().fromJson(
+				AppDriver.call("GET", "QuestionDefinition?reservationId=" + reservation.getId(), null), QuestionDefinition[].class)));
 	}
 
 	/** Books the item from now for an hour at the stand-in, as anna for customer 1, and reads the reservation back. */

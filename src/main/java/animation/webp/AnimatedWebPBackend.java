@@ -178,10 +178,12 @@ public class AnimatedWebPBackend implements AnimationBackend {
         this.srcRect.set(0, 0, canvasWidth, canvasHeight);
         this.dstRect.set(x, y, canvasWidth + x, canvasHeight + y);
         canvas.drawBitmap(bitmap, this.srcRect, this.dstRect, null);
+        frame.dispose();
         return true;
       }
     }
 
+    frame.dispose();
     return false;
   }
 

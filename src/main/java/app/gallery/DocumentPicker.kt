@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.jaltezo.sdk.data.models.StepDocument
+import java.io.IOException
 
 class DocumentPicker : GalleryPicker {
     private var hostFragment: Fragment? = null
@@ -85,7 +86,13 @@ class DocumentPicker : GalleryPicker {
     private fun readBytes(resolver: ContentResolver, uri: Uri): ByteArray? {
         // Returns null when the resolver cannot open a stream; use closes the stream even if
         // reading throws.
-        return resolver.openInputStream(uri)?.buffered()?.use { it.readBytes() }
+        return try {
+            resolver.openInputStream(uri)?.buffered()?.use { it.readBytes() }
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
     override fun setMimeTypes(mimeTypes: Array<String>): DocumentPicker {

@@ -368,22 +368,23 @@ public class CameraManager implements TextureView.SurfaceTextureListener, View.O
                 focusing = true;
                 camera.autoFocus(autoFocusCallback);
             } else if (!manualFocusEnabled && !focusing && camera != null) {
-                // The Rect constructor takes left, top, right and bottom; here right and bottom
-                // are the fixed TOUCH_SIZE, not an offset from xPos and yPos.
+                // The Rect constructor takes left, top, right and bottom; the area spans
+                // TOUCH_SIZE on each side of xPos and yPos.
                 Rect touchRect = new Rect(
                         xPos - TOUCH_SIZE, yPos - TOUCH_SIZE,
-                        TOUCH_SIZE, TOUCH_SIZE);
+                        xPos + TOUCH_SIZE, yPos + TOUCH_SIZE);
                 List<Camera.Area> areas = new ArrayList<>();
                 areas.add(new Camera.Area(touchRect, 1));
                 try {
-                    // Each getParameters call returns a fresh Parameters object that is never
-                    // passed to setParameters.
-                    if (camera.getParameters().getMaxNumFocusAreas() > 0) {
-                        camera.getParameters().setFocusAreas(areas);
+                    // One Parameters object is read, updated and applied with setParameters.
+                    Camera.Parameters params = camera.getParameters();
+                    if (params.getMaxNumFocusAreas() > 0) {
+                        params.setFocusAreas(areas);
                     }
-                    if (camera.getParameters().getMaxNumMeteringAreas() > 0) {
-                        camera.getParameters().setMeteringAreas(areas);
+                    if (params.getMaxNumMeteringAreas() > 0) {
+                        params.setMeteringAreas(areas);
                     }
+                    camera.setParameters(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -493,11 +494,12 @@ public class CameraManager implements TextureView.SurfaceTextureListener, View.O
                     camera.startPreview();
                 } catch (Exception e) {
                 }
-                if (callbackBuffer == null) {
+                int bufferSize = previewSize.width * previewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
+                if (callbackBuffer == null || callbackBuffer.length != bufferSize) {
                     // An NV21 frame uses 12 bits per pixel, so a 1920x1080 preview needs
-                    // 1920*1080*12/8 = 3110400 bytes. The buffer is sized once and is cleared only
-                    // on release, so a preview size change on a live camera keeps the old size.
-                    callbackBuffer = new byte[previewSize.width * previewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8];
+                    // 1920*1080*12/8 = 3110400 bytes. The buffer is cleared on release and
+                    // reallocated whenever the preview size changes.
+                    callbackBuffer = new byte[bufferSize];
                 }
                 // With setPreviewCallbackWithBuffer, frames are delivered only while a buffer is
                 // queued; the callback must hand it back through addCallbackBuffer() to keep

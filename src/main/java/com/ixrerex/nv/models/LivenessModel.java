@@ -33,11 +33,18 @@ public class LivenessModel extends NetverifyDocumentData implements StaticModel 
     }
 
     /**
-     * Reads only what the parent constructor reads, so livenessDetected keeps its null default
-     * here.
+     * Reads what the parent constructor reads, then the liveness result (null if none was
+     * written).
      */
     public LivenessModel(Parcel in) {
         super(in);
+        livenessDetected = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeValue(livenessDetected);
     }
 
     /**

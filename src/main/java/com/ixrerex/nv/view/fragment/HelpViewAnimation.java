@@ -255,6 +255,8 @@ public class HelpViewAnimation
                 else
                 {
                     // Still-image modes show the document once at full opacity and never loop.
+                    resetView( docImage );
+                    resetView( bodyOverlay );
                     docImage.setAlpha( 1f );
                     bodyOverlay.setAlpha( 0f );
                 }

@@ -13,11 +13,12 @@ internal object InvocationTracker {
             val stackTrace = Thread.currentThread().stackTrace
             if (stackTrace.size <= 4) return false
 
-            // Index 4 skips getStackTrace, this method and its wrappers to reach the caller; only
-            // the method name is keyed, so same-named methods in different classes share one
+            // Index 4 skips getStackTrace, this method and its wrappers to reach the caller; the
+            // class and method name together are keyed, so each caller method has its own
             // timer.
             val methodName = stackTrace[4].methodName
-            val lastTime = lastInvocationTime[methodName] ?: 0L
+            val key = stackTrace[4].className + "." + methodName
+            val lastTime = lastInvocationTime[key] ?: 0L
             val currentTime = System.currentTimeMillis()
             // With the default 2000 ms, a call 1500 ms after the last recorded one is blocked and
             // does not refresh the timestamp.
@@ -27,7 +28,7 @@ internal object InvocationTracker {
             }
 
             // Record the new invocation time
-            lastInvocationTime[methodName] = System.currentTimeMillis()
+            lastInvocationTime[key] = System.currentTimeMillis()
         } catch (e: Exception) {
             // Any failure lets the call through rather than blocking it.
             return false

@@ -23,5 +23,5 @@ fun Bitmap.cropImage(boundingBox: Rect, margin: Float = 0f): Bitmap {
 
 // A color is dark when white contrasts with it more than black does
 fun isDarkColor(@ColorInt color: Int): Boolean {
-    return ColorUtils.calculateContrast(Color.WHITE, color) < ColorUtils.calculateContrast(Color.BLACK, color)
+    return ColorUtils.calculateContrast(Color.WHITE, color) > ColorUtils.calculateContrast(Color.BLACK, color)
 }

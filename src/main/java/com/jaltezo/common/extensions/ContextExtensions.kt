@@ -367,9 +367,10 @@ internal fun Context.showInfoLoginDialog(
     dialog.findViewById<TextView>(CommonResources.id.txt_title).text = title
     dialog.findViewById<TextView>(CommonResources.id.txt_message).text = message
 
-    // From here on every white-label lookup falls back to the packaged resource strings, including
-    // the button colours read just below, because the override map is emptied before they are
-    // resolved.
+    // Until the overrides are restored below, every white-label lookup falls back to the packaged
+    // resource strings, including the button colours read just below, because the override map is
+    // emptied before they are resolved.
+    val savedStrings = WhiteLabel.strings.toMap()
     WhiteLabel.strings.clear()
 
     dialog.findViewById<MaterialButton>(CommonResources.id.btn_action).apply {
@@ -388,6 +389,7 @@ internal fun Context.showInfoLoginDialog(
             onActionClick?.invoke()
         }
     }
+    WhiteLabel.strings.putAll(savedStrings)
 
     dialog.show()
 }

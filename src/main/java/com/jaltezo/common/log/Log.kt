@@ -32,8 +32,8 @@ object Log : Logger {
      * Print out the calling method.
      */
     fun recordMethod() {
-        // Index 2 skips this method and recordMethod's own frame, naming recordMethod's caller.
-        val element = Exception().stackTrace[2]
+        // Index 1 skips recordMethod's own frame, naming recordMethod's caller.
+        val element = Exception().stackTrace[1]
         val fullClassName = element.className
         val simpleClassName = fullClassName.split('.').last()
         val methodName = element.methodName

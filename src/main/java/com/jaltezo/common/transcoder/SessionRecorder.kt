@@ -30,6 +30,7 @@ class SessionRecorder(private val context: Context, private val widthOutput: Int
 
     private fun stopWithRemoveRecording() {
         TraceLog(TAG, "stopWithRemoveRecording")
+        if (encoder == null) return
         encoder?.stopEncode()
         encoder = null
         removeRecordingFile()
@@ -46,6 +47,7 @@ class SessionRecorder(private val context: Context, private val widthOutput: Int
             if (currentMillis - (recordingStartTime ?: 0L) >= recordingMaxTime) {
                 // stop recording
                 stop()
+                encoder = null
                 return
             }
 

@@ -103,11 +103,11 @@ class JalteZoButton : com.google.android.material.button.MaterialButton {
                 // Without a constructed instance the density is 0, and dividing by it would give
                 // an infinite size.
                 if (density == 0f) return;
-                // textSize is in px; dividing by density turns it back into sp before scaling,
-                // e.g. 32 px at density 2.0 is 16 sp, and "1.5" makes it 24 sp. Font scale is not
-                // divided out, so on a device with a larger font scale the result grows twice.
+                // textSize is in px; dividing by density turns it into dp before scaling,
+                // e.g. 32 px at density 2.0 is 16 dp, and "1.5" makes it 24 dp. It is set back as
+                // dp, so the font scale already in textSize is applied only once.
                 view.setTextSize(
-                    TypedValue.COMPLEX_UNIT_SP,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     (view.textSize / density) * scaleValue.toFloat()
                 )
             } catch (e: java.lang.Exception) {

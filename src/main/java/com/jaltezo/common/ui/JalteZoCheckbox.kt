@@ -77,10 +77,10 @@ class JalteZoCheckbox : com.google.android.material.checkbox.MaterialCheckBox {
                     return;
                 }
                 if (density == 0f) return;
-                // Converts px back to sp via density before multiplying, e.g. 28 px at density 2.0
-                // with "2" becomes 28 sp.
+                // Converts px back to dp via density before multiplying, e.g. 28 px at density 2.0
+                // with "2" becomes 28 dp.
                 view.setTextSize(
-                    TypedValue.COMPLEX_UNIT_SP,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     (view.textSize / density) * scaleValue.toFloat()
                 )
             } catch (e: java.lang.Exception) {

@@ -78,10 +78,10 @@ class JalteZoTextView : AppCompatTextView {
                 }
                 // Guards against dividing by 0 before any instance has set the density.
                 if (density == 0f) return;
-                // The current px size is turned back into sp and multiplied, e.g. 42 px at density
-                // 3.0 with "0.5" gives 7 sp.
+                // The current px size is turned back into dp and multiplied, e.g. 42 px at density
+                // 3.0 with "0.5" gives 7 dp.
                 view.setTextSize(
-                    TypedValue.COMPLEX_UNIT_SP,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     (view.textSize / density) * scaleValue.toFloat()
                 )
             } catch (e: java.lang.Exception) {

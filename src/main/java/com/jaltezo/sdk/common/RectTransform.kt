@@ -24,7 +24,7 @@ class RectTransform(private var aspectRatio: Float) : BitmapTransformation() {
     private var top: Float = 1.0f
 
     /**
-     * Fields are written by transform; equals and hashCode depend on the last source size seen.
+     * Fields are written by transform; equals and hashCode depend only on the aspect ratio.
      */
     private var boxHeight: Float = 1.0f
 
@@ -33,14 +33,12 @@ class RectTransform(private var aspectRatio: Float) : BitmapTransformation() {
     private var inset: Int = 0;
 
     /**
-     * The key covers only the drawn size, not the aspect ratio itself, so matching sizes from
-     * different ratios share a key.
+     * The key covers the requested aspect ratio, so different ratios never share a key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         listOf(
             CLASS_ID_BYTES,
-            ByteBuffer.allocate(4).putFloat(drawWidth).array(),
-            ByteBuffer.allocate(4).putFloat(drawHeight).array(),
+            ByteBuffer.allocate(4).putFloat(aspectRatio).array(),
             ByteBuffer.allocate(2).putChar('f').array()
         ).forEach {
             messageDigest.update(it)
@@ -48,15 +46,14 @@ class RectTransform(private var aspectRatio: Float) : BitmapTransformation() {
     }
 
     /**
-     * Two instances with different aspect ratios compare equal until transform gives them
-     * different sizes.
+     * Two instances compare equal only when their aspect ratios match.
      */
     override fun equals(other: Any?): Boolean =
-        other is RectTransform && drawWidth == other.drawWidth && drawHeight == other.drawHeight
+        other is RectTransform && aspectRatio == other.aspectRatio
 
     override fun hashCode(): Int = Util.hashCode(
         727566063,
-        Util.hashCode(drawWidth, Util.hashCode(drawHeight))
+        Util.hashCode(aspectRatio)
     )
 
     public override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {

@@ -451,10 +451,9 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
                         JalteZoInternal.summaryLiveData.postValue(payload.journeySummary)
 
                         // Only the first step is handed back; the full list is stored in
-                        // JalteZoInternal.steps just above. If steps is null the result is null,
-                        // but an empty list makes first() throw NoSuchElementException inside the
-                        // response callback, so the continuation is never resumed.
-                        cont.resume(payload.journeySummary.steps?.first())
+                        // JalteZoInternal.steps just above. If steps is null or empty the result
+                        // is null.
+                        cont.resume(payload.journeySummary.steps?.firstOrNull())
                     }
                     is Result.Failure -> {
 
@@ -660,6 +659,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             .add { InlineDataPart(stepType.name, STEP_TYPE_KEY) }
 
             .add { InlineDataPart(additionalData, ADDITIONAL_DATA_KEY) }
+
+            .add { InlineDataPart(isSkipped, IS_SKIPPED_KEY) }
 
             .let { upload ->
                 image?.let { image ->

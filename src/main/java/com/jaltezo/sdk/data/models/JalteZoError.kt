@@ -54,11 +54,12 @@ class JalteZoError(
          * Creates an JalteZoError from a Fuel error
          */
         fun fromFuelError(error: FuelError): JalteZoError {
-            // Only a JSON syntax failure falls back to the non-JSON path; other exceptions
-            // propagate.
+            // A JSON syntax failure or an empty body falls back to the non-JSON path; other
+            // exceptions propagate.
             return try {
                 val rawResponseBody = String(error.errorData, Charsets.UTF_8)
                 val errorResponse = Gson().fromJson(rawResponseBody, JalteZoErrorResponse::class.java)
+                    ?: return handleNonJsonResponse(error)
                 // A missing error_code becomes "internal_server_error" and a missing message
                 // becomes an empty string.
                 JalteZoError(errorResponse.errorCode ?: "internal_server_error",

@@ -49,16 +49,16 @@ class JalteZoSDKTransformToScreen(
         }
     }
 
-    /** Divides the rect by the scale factor, then adds the offsets.    */
+    /** Adds the offsets, then divides the rect by the scale factor.    */
 
     fun applyReversedTranslation(sourceRect: Rect): Rect {
-        // Dividing by the scale before adding the offset mixes spaces: the offsets are in view
-        // pixels while the result is otherwise in image units.
+        // The offsets are in view pixels, so they are added before dividing by the scale to
+        // return to image units.
         return Rect(
-            (sourceRect.left / scaleFactor + widthOffset).toInt(),
-            (sourceRect.top / scaleFactor + heightOffset).toInt(),
-            (sourceRect.right / scaleFactor + widthOffset).toInt(),
-            (sourceRect.bottom / scaleFactor + heightOffset).toInt()
+            ((sourceRect.left + widthOffset) / scaleFactor).toInt(),
+            ((sourceRect.top + heightOffset) / scaleFactor).toInt(),
+            ((sourceRect.right + widthOffset) / scaleFactor).toInt(),
+            ((sourceRect.bottom + heightOffset) / scaleFactor).toInt()
         )
     }
 
@@ -118,12 +118,14 @@ class JalteZoSDKTransformToScreen(
 
     fun translateAndTrimRect(sourceRect: Rect): Rect {
 
-        // When flipped, the left edge may map to a larger x than the right edge, so the clamped
-        // rect may be inverted.
+        // When flipped, the left edge may map to a larger x than the right edge, so the two
+        // edges are ordered before clamping.
+        val x1 = translateX(sourceRect.left.toFloat()).toInt()
+        val x2 = translateX(sourceRect.right.toFloat()).toInt()
         return Rect(
-            max(0, translateX(sourceRect.left.toFloat()).toInt()),
+            max(0, min(x1, x2)),
             max(0, translateY(sourceRect.top.toFloat()).toInt()),
-            min(parentWidth, translateX(sourceRect.right.toFloat()).toInt()),
+            min(parentWidth, max(x1, x2)),
             min(parentHeight, translateY(sourceRect.bottom.toFloat()).toInt())
         )
     }

@@ -56,15 +56,19 @@ class JalteZoSDKCameraFragment :  PermissionBindingFragment<FragmentCameraJaltez
 
     @SuppressLint("MissingPermission")
     private fun initCamera() {
-        // Any failure while creating or starting the camera is swallowed, leaving jalteZoCamera
-        // null or unstarted with no event sent.
+        // Any failure while creating or starting the camera is logged and leaves jalteZoCamera
+        // null, so callers can skip their events.
         try {
             jalteZoCamera = JalteZoCameraFactory.create(requireActivity(), preferredImageResolution)
             jalteZoCamera?.setCameraFrameCallback { frame ->
                 if (isFrameProcessingEnabled) frameEvent.postValue(frame)
             }
             binding.cameraPreview.start(jalteZoCamera)
-        } catch (ignore: Exception) {}
+        } catch (e: Exception) {
+            Log.log("Camera could not be started: ${e.message}")
+            jalteZoCamera?.release()
+            jalteZoCamera = null
+        }
     }
 
 
@@ -77,7 +81,7 @@ class JalteZoSDKCameraFragment :  PermissionBindingFragment<FragmentCameraJaltez
             if (it.granted.contains(CAMERA)) {
                 Log.log("Camera permission granted")
                 initCamera()
-                isCameraPermissionGranted.value = true
+                if (jalteZoCamera != null) isCameraPermissionGranted.value = true
             }
             if (it.denied.contains(CAMERA)) {
                 Log.log("Camera permission denied")
@@ -138,7 +142,7 @@ class JalteZoSDKCameraFragment :  PermissionBindingFragment<FragmentCameraJaltez
             initCamera()
             // Set after initCamera, so observers know the camera was started without a permission
             // prompt.
-            alreadyHasCameraPermission.value = true
+            if (jalteZoCamera != null) alreadyHasCameraPermission.value = true
         } else {
             requestPermissionAndStartPreview()
         }

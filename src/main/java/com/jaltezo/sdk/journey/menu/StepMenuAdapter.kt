@@ -151,8 +151,8 @@ class StepMenuAdapter(
                     }
 
                     StepStatus.SUBMITTED->{
-                        // A submitted step that is neither concluded nor failing its rules keeps
-                        // the visible icon with no new image or status text.
+                        // A submitted step that is neither concluded nor failing its rules shows
+                        // no icon and no status text.
                         if(child.result?.isConcluded==true){
                             holder.statusView.text=context.getWhiteLabelString(ResourceIds.StringIds.statusCompleted)
                             holder.iconView.setImageTint(context.getColor(ResourceIds.StringIds.doneTintLight,ResourceIds.StringIds.doneTintDark,theme))
@@ -165,6 +165,9 @@ class StepMenuAdapter(
                             ImageResourceUtils.loadImage(
                                 holder.iconView, ResourceIds.DrawableIds.stepPending
                             )
+                        }else{
+                            holder.statusView.text=""
+                            holder.iconView.visibility = View.GONE
                         }
                     }
                     StepStatus.INCOMPLETE->{
@@ -173,6 +176,8 @@ class StepMenuAdapter(
                             ImageResourceUtils.loadImage(
                                 holder.iconView, ResourceIds.DrawableIds.stepPending
                             )
+                        }else{
+                            holder.iconView.visibility = View.GONE
                         }
 
                     }else->{
@@ -193,6 +198,7 @@ class StepMenuAdapter(
                 "${journeyId}_${child.definition.stepId}"
             )
             if (bitmap != null) {
+                Glide.with(context).clear(holder.imageView)
                 holder.imageView.setImageBitmap(bitmap);
             } else {
                 Glide.with(context).load(child.definition.imageUrl)

@@ -217,7 +217,7 @@ class DocumentCaptureFragment :
         // Add document frame graphic
         if (processingStep?.showDocumentWatermark == true) {
             binding.logoImage.visibility = android.view.View.VISIBLE
-        } else if (processingStep?.documentOverlayAspectRatio != 0.0f) {
+        } else if (processingStep != null && processingStep?.documentOverlayAspectRatio != 0.0f) {
             documentOverlay = DocumentFrameGraphic(
                 binding.documentOverlay,
                 (processingStep!!.documentOverlayAspectRatio ?: 1.7f).toFloat()
@@ -276,12 +276,10 @@ class DocumentCaptureFragment :
 
         if (journeyViewModel.autoCaptureEnabled.value == true && journeyViewModel.captureBlocked.value != true) {
             frame.bitmap?.let { bmp ->
-                {
-                    documentProcessor?.processBitmap(
-                        bmp,
-                        this::updateQualityNote
-                    )
-                }
+                documentProcessor?.processBitmap(
+                    bmp,
+                    this::updateQualityNote
+                )
             }
         }
 

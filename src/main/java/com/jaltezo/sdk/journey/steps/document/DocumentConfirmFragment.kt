@@ -96,10 +96,6 @@ class DocumentConfirmFragment :
                                 BitmapCacheUtils.saveBitmap(requireContext(), JalteZoInternal.getJourneyInfo().journeyId + "_" + step.stepId + "_raw", it)
                             }
                         }
-
-                        GlobalScope.launch(Dispatchers.IO) {
-                            journeyViewModel.uploadStepData(step, bitmap)
-                        }
                     }
 
                     GlobalScope.launch(Dispatchers.IO) {

@@ -540,11 +540,14 @@ class JalteZoSDKDocumentSmartProcessor(private val processorListener: DocumentPr
                         }
                     }
                 }
-                // Called only on success, so a failure in detection leaves processingFrame set and
-                // no further frames are processed until start() or forceStop() clears it.
+                // Called after the result is handled; a failure in detection also moves on to the
+                // pending frame, so processing continues.
                 processPendingFrameAsync()
             }
-            .addOnFailureListener { e -> handleError(e) }
+            .addOnFailureListener { e ->
+                handleError(e)
+                processPendingFrameAsync()
+            }
     }
 
     private fun runTextRecognition(image: InputImage, frame: CameraFrame) {
@@ -612,7 +615,10 @@ class JalteZoSDKDocumentSmartProcessor(private val processorListener: DocumentPr
         val image = InputImage.fromByteArray(nv21, frame.width, frame.height, 90, ImageFormat.NV21)
         objectDetector.process(image)
             .addOnSuccessListener { processPendingFrameAsync() }
-            .addOnFailureListener { e -> handleError(e) }
+            .addOnFailureListener { e ->
+                handleError(e)
+                processPendingFrameAsync()
+            }
     }
 
     private fun handleDetectedObject(detected: DetectedObject?) {
@@ -737,6 +743,7 @@ class JalteZoSDKDocumentSmartProcessor(private val processorListener: DocumentPr
         imageLabeler.process(image).addOnSuccessListener { labels ->
             totalFrameCount++
             val qualityResult = computeDocumentQuality(labels)
+            documentQuality = qualityResult.doc_quality
             if (qualityResult.doc_quality == DocumentQuality.GOOD) {
                 goodFrameCount++
                 if (goodFrameCount >= REQUIRED_GOOD_FRAMES) {

@@ -247,6 +247,8 @@ class SelfieSmartProcessor(private val listener: ProcessorListener?) {
         stopped      = true
         inFlightFrame  = null
         faceDetected = false
+        cancelManualCapture()
+        manualCaptureRequested = false
         resetState()
         faceDetector.stop()
     }
@@ -361,9 +363,9 @@ class SelfieSmartProcessor(private val listener: ProcessorListener?) {
 
     private fun onDetectionFailure(err: Exception) {
         handleFailure(err)
-        // After a fatal failure no further frame is dispatched, so processing stays idle until
-        // stop/start or manual capture.
-        if (!failed) dispatchPendingFrame()
+        // After a fatal failure the pipeline is left idle, so the next submitted frame is
+        // dispatched and can deliver the armed manual capture.
+        if (!failed) dispatchPendingFrame() else synchronized(this) { inFlightFrame = null }
     }
 
     private fun dispatchResult(

@@ -185,12 +185,11 @@ fun addBackPressListener(
 
                 sdkInstance.logger.log { "$TAG onKey() : will remove view from android view hierarchy." }
                 (inAppView.parent as ViewGroup).removeView(inAppView)
-                // After the view is removed from the hierarchy, showInAppCampaign is called with
+                // After the view is removed from the hierarchy, dismissInAppCampaign is called with
                 // meta rebuilt from the payload.
-                showInAppCampaign(
+                dismissInAppCampaign(
                     sdkInstance,
-                    CampaignMetaFactory.create(payload, sdkInstance),
-                    context
+                    CampaignMetaFactory.create(payload, sdkInstance)
                 )
                 // Returning true consumes the back press so the host activity does not also handle
                 // it. A thrown error falls through to false.

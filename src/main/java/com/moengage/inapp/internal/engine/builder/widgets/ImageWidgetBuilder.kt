@@ -72,11 +72,11 @@ internal class ImageWidgetBuilder(
         } else {
             loadBitmap(image, widget, campaignDimensions, imageStyle.borderStyle)
         }
-        // loadBitmap or loadGif must have set image.layoutParams first; if loadBitmap returns
-        // early on a null URL this read fails.
+        // loadBitmap or loadGif set image.layoutParams; if they return early on a null URL the
+        // campaign dimensions are used instead.
         val layoutParams = FrameLayout.LayoutParams(
-            image.layoutParams.width,
-            image.layoutParams.height,
+            image.layoutParams?.width ?: campaignDimensions.width,
+            image.layoutParams?.height ?: campaignDimensions.height,
         )
 
         if (resizeableGif) {

@@ -236,8 +236,8 @@ public abstract class AbstractLocationListenerActivity extends AbstractWebservic
                                     // result in onActivityResult().
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // Outcome arrives in onActivityResult under
-                                    // REQUEST_CHECK_LOCATION_SETTINGS; updates are not requested
-                                    // on that path.
+                                    // REQUEST_CHECK_LOCATION_SETTINGS; updates are requested
+                                    // again there once the settings are fixed.
                                     rae.startResolutionForResult(AbstractLocationListenerActivity.this, REQUEST_CHECK_LOCATION_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                     log("PendingIntent unable to execute request.");
@@ -323,12 +323,11 @@ public abstract class AbstractLocationListenerActivity extends AbstractWebservic
             onDistanceCheckSuccessful();
         } else {
             DistanceCheckConfig.Consequence consequenceForPermissionMissing = distanceCheckConfig.getConsequenceForCase(DistanceCheckConfig.Case.PermissionMissing);
-            // With no consequence for missing permission, every later case is skipped and the
-            // check passes even without permission.
-            if(consequenceForPermissionMissing == null || consequenceForPermissionMissing == DistanceCheckConfig.Consequence.None) {
-                onDistanceCheckSuccessful();
-            } else {
-                if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // With no consequence for missing permission, the permission test is skipped and the
+            // later cases are still tested.
+            {
+                if(consequenceForPermissionMissing != null && consequenceForPermissionMissing != DistanceCheckConfig.Consequence.None
+                        && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // -1 marks that no real distance exists; it is only formatted in the too-far
                     // case.
                     interpretDistanceCheckFailed(deviceType, DistanceCheckConfig.Case.PermissionMissing, consequenceForPermissionMissing, distanceCheckConfig.getMaxDistance(), -1);
@@ -560,13 +559,13 @@ public abstract class AbstractLocationListenerActivity extends AbstractWebservic
     }
 
     /**
-     * Result only reports whether settings were fixed; updates are not requested here.
+     * When settings were fixed, updates are requested again; otherwise location is reported unavailable.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CHECK_LOCATION_SETTINGS) {
             if(resultCode == Activity.RESULT_OK) {
-                onLocationAvailable();
+                startLocationUpdates();
             } else {
                 onLocationUnavailable();
             }

@@ -272,10 +272,10 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
             bookButton.setText(Tools.messageFormat(getString(R.string.book_freefloating_book_button_text),
                     timeFormat.format(offer.getUntil())));
 
-            // Start-direct needs both the configuration switch and the VCS right; if either is
-            // missing, the button is hidden.
+            // Start-direct needs the configuration switch, the VCS right and the item's last trip
+            // end position; if any is missing, the button is hidden.
             if (!getRuntimeConfiguration().getGeneralConfiguration().getEnableStartDirectly() ||
-                    !hasVCSRight()) {
+                    !hasVCSRight() || offer.getItem().getLatestTripEndPosition() == null) {
                 startDirectButton.setVisibility(View.GONE);
             }
 

@@ -45,6 +45,8 @@ public class CustomerSelectionActivity extends AbstractWebserviceActivity implem
     private EndlessScrollListener scrollListener;
     
     private String query = "";
+    private int serverOffset = 0;
+    private boolean clearPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +121,12 @@ public class CustomerSelectionActivity extends AbstractWebserviceActivity implem
         customerList = (ListView) findViewById(R.id.customer_selection_listView);
 
         // The endless scroll listener is built with 5, and it requests the next page starting at
-        // the current item count. For example, after 40 rows are loaded the request uses offset
-        // 40.
+        // the number of customers the server has returned so far. For example, after 40 customers
+        // are returned the request uses offset 40.
         scrollListener = new EndlessScrollListener(5) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                startGetCustomersTask(totalItemsCount, false);
+                startGetCustomersTask(serverOffset, false);
             }
         };
         customerList.setOnScrollListener(scrollListener);
@@ -169,7 +171,8 @@ public class CustomerSelectionActivity extends AbstractWebserviceActivity implem
 
     /**
      * Pages are 20 customers long, and totalItemCount is the offset to fetch from. A call with
-     * clearWhenReady replaces the list, and any other call appends to it. Pending requests for
+     * clearWhenReady replaces the list, and any other call appends to it, unless a replacing load
+     * is still pending, in which case the call restarts at offset 0 and replaces. Pending requests for
      * this activity are cancelled first, so only the latest query or page delivers. Fast typing
      * therefore never mixes results from old and new queries.
      */
@@ -179,8 +182,11 @@ public class CustomerSelectionActivity extends AbstractWebserviceActivity implem
         // Cancel all pending requests in this context
         VolleySingleton.getInstance().cancelRequests(this);
 
+        final boolean clear = clearWhenReady || clearPending;
+        clearPending = clear;
+
         // Create request
-        GetCustomers getCustomers = new GetCustomers(this, query, true, 20, totalItemCount) {
+        GetCustomers getCustomers = new GetCustomers(this, query, true, 20, clear ? 0 : totalItemCount) {
 
             @Override
             public void deliverRequestError(RequestError error) {
@@ -191,12 +197,17 @@ public class CustomerSelectionActivity extends AbstractWebserviceActivity implem
             protected void deliverResponse(ListResponse<Customer> response) {
 
                 ArrayList<Customer> customers = response.getListData();
+                clearPending = false;
+                if (clear) {
+                    serverOffset = 0;
+                }
+                serverOffset += customers.size();
                 // Customers removed by removeDeletedCustomersFromList are dropped before display.
                 // A page can therefore add fewer than 20 rows.
                 removeDeletedCustomersFromList(getProfile(), customers);
                 // The list view is hidden only when the server reports zero matches in total, and
                 // only on a fresh load. An appended page never toggles visibility.
-                if (clearWhenReady) {
+                if (clear) {
                     listAdapter.clear();
                     if (response.getMaxCount() == 0) {
                         swipeContainer.setVisibility(View.GONE);

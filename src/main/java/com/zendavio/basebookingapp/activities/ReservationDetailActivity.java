@@ -472,8 +472,9 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
             startReservationButton.setText(R.string.reservation_detail_start_reservation);
         }
 
-        // Repaint the image
+        // Repaint the image and restore the text colour
         ViewTools.paintImageInView(findViewById(R.id.reservation_detail_button_start), getResources().getColor(R.color.borderless_button_icon));
+        startReservationButton.setTextColor(deleteButton.getTextColors());
 
         // Opened from a running drive, the whole action bar is hidden.
         if (!showButtons) {
@@ -1354,8 +1355,9 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
 
             @Override
             public void deliverRequestError(RequestError error) {
-                // A failed comment delete only stops the loading state. No message is shown.
+                // A failed comment delete stops the loading state and reports the error.
                 setLoading(false);
+                onError(error);
             }
         };
         addRequestToQueue(deleteReservation);

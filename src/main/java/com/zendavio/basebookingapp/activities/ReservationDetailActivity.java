@@ -54,6 +54,7 @@ import com.zendavio.cocosoftrestapi.entities.RequestError;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.entities.ReservationBehaviour;
 import com.zendavio.cocosoftrestapi.entities.smart_access.SmartAccessCommandResult;
+import com.zendavio.cocosoftrestapi.enums.DeviceType;
 import com.zendavio.cocosoftrestapi.enums.InsuranceType;
 import com.zendavio.cocosoftrestapi.enums.ReservationStateType;
 import com.zendavio.cocosoftrestapi.enums.UsageStateType;
@@ -1048,7 +1049,7 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
             if (startDirect) {
                 onDistanceCheckSuccessful();
             } else {
-                doDistanceCheck(reservation.getDeviceCapabilities().getDeviceType(), position);
+                doDistanceCheck(reservation.getDeviceCapabilities() != null ? reservation.getDeviceCapabilities().getDeviceType() : DeviceType.Standalone, position);
             }
         }
     }

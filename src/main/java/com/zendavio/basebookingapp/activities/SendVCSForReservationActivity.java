@@ -579,17 +579,18 @@ public class SendVCSForReservationActivity extends AbstractWebserviceActivity {
 
 	/**
 	 * Follow-up sends require OnlyOpen support, a device that is not a Keymanager, and multiple
-	 * VCS turned on in configuration. getDeviceCapabilities is dereferenced without a null check
-	 * here.
+	 * VCS turned on in configuration.
 	 */
 	private boolean canSendCoolVCS() {
-		return questionActivityDataWrapper.getReservation().getDeviceCapabilities().getSupportedVscActions().contains(VscAction.OnlyOpen)
+		return questionActivityDataWrapper.getReservation().getDeviceCapabilities() != null
+				&& questionActivityDataWrapper.getReservation().getDeviceCapabilities().getSupportedVscActions().contains(VscAction.OnlyOpen)
 				&& !DeviceType.Keymanager.equals(questionActivityDataWrapper.getReservation().getDeviceCapabilities().getDeviceType())
 				&& getRuntimeConfiguration().getGeneralConfiguration().getMultipleVcsIsActive();
 	}
 
 	private boolean supportsVCSAction(VscAction action) {
-		return questionActivityDataWrapper.getReservation().getDeviceCapabilities().getSupportedVscActions().contains(action);
+		return questionActivityDataWrapper.getReservation().getDeviceCapabilities() != null
+				&& questionActivityDataWrapper.getReservation().getDeviceCapabilities().getSupportedVscActions().contains(action);
 	}
 
 	private void sendVCSAgain(int delayMillis) {

@@ -32,6 +32,7 @@ import com.zendavio.cocosoftrestapi.entities.RequestError;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.entities.ReservationBehaviour;
 import com.zendavio.cocosoftrestapi.entities.smart_access.SmartAccessCommandResult;
+import com.zendavio.cocosoftrestapi.enums.DeviceType;
 import com.zendavio.cocosoftrestapi.requests.GetReservation;
 
 import org.joda.time.DateTime;
@@ -177,7 +178,7 @@ public class DriveFragment extends AbstractMapFragment {
             // Free-floating vehicles are returned anywhere, so there is no place to be near.
             getParent().onDistanceCheckSuccessful();
         } else {
-            getParent().doDistanceCheck(reservation.getDeviceCapabilities().getDeviceType(),
+            getParent().doDistanceCheck(reservation.getDeviceCapabilities() != null ? reservation.getDeviceCapabilities().getDeviceType() : DeviceType.Standalone,
                     reservation.getLocation().getPosition().toLatLng());
         }
     }

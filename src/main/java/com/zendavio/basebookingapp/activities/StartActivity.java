@@ -111,7 +111,8 @@ public class StartActivity extends AbstractWebserviceActivity {
 			}
 
 			final String prefix = "booking-host.example/";
-			String providerShortcut = data.substring(data.lastIndexOf(prefix) + prefix.length());
+			int prefixIndex = data.lastIndexOf(prefix);
+			String providerShortcut = prefixIndex < 0 ? "" : data.substring(prefixIndex + prefix.length());
 			providerShortcut = providerShortcut.toLowerCase();
 			// After lowercasing, one "demo/" or "test/" segment is dropped, so the example becomes
 			// "abc/x".

@@ -147,6 +147,7 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 		if (personalData != null) {
 			Login login = new Login(personalData.getEmailAddress(), personalData.getPassword());
 			PreferenceAdapter.setLogin(getSecurePreferences(), login);
+			Paper.book().delete("personalData");
 		}
 
 		Intent intent = new Intent(this, LoginActivity.class);
@@ -387,6 +388,7 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 		// the delete is ignored.
 		addRequestToQueue(deleteRegistrationRequest);
 		saveRegistration(null);
+		Paper.book().delete("personalData");
 		moveToStartup();
 	}
 

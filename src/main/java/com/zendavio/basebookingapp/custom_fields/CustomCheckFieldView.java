@@ -13,6 +13,7 @@ import com.zendavio.cocosoftrestapi.entities.CustomFieldValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class CustomCheckFieldView extends CustomFieldView {
     private HashMap<String, String> selectionOptions;
@@ -44,13 +45,15 @@ public class CustomCheckFieldView extends CustomFieldView {
     }
 
     /**
-     * Stored values are keys separated by "|"; a null value is caught and leaves the list empty,
+     * Stored values are keys separated by "|" or the field's separator; a null value is caught and leaves the list empty,
      * so nothing is preselected.
      */
     private void setValue(String value) {
         defaultContents = new ArrayList<>();
         try {
-            String[] defaultArray = value.split("\\|");
+            String separator = getCustomField().getSelectedValuesSeparator();
+            String[] defaultArray = value.split(separator == null || separator.isEmpty()
+                    ? "\\|" : "\\||" + Pattern.quote(separator));
             for (int i = 0; i < defaultArray.length; i++) {
                 defaultContents.add(defaultArray[i]);
             }

@@ -94,6 +94,7 @@ public class CustomDateFieldView extends CustomFieldView {
                         defaultContents.set(Calendar.YEAR, year);
                         defaultContents.set(Calendar.MONTH, month);
                         defaultContents.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        clampToBounds();
                         updateUI();
                     }
                 }, defaultContents.get(Calendar.YEAR), defaultContents.get(Calendar.MONTH),
@@ -114,6 +115,7 @@ public class CustomDateFieldView extends CustomFieldView {
                         // Only hour and minute change; seconds keep their previous value.
                         defaultContents.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         defaultContents.set(Calendar.MINUTE, minuteOfHour);
+                        clampToBounds();
                         updateUI();
                     }
                 }, defaultContents.get(Calendar.HOUR_OF_DAY), defaultContents.get(Calendar.MINUTE),
@@ -164,6 +166,13 @@ public class CustomDateFieldView extends CustomFieldView {
         } catch (Exception e) {
             defaultContents = Calendar.getInstance();
         }
+    }
+
+    private void clampToBounds() {
+        if (min != null && defaultContents.before(min))
+            defaultContents.setTimeInMillis(min.getTimeInMillis());
+        if (max != null && defaultContents.after(max))
+            defaultContents.setTimeInMillis(max.getTimeInMillis());
     }
 
     @Override

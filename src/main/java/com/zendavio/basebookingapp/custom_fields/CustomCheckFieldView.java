@@ -32,7 +32,7 @@ public class CustomCheckFieldView extends CustomFieldView {
         for (int i = 0; i < optionsArray.length; i++) {
             String key = optionsArray[i].split("=")[0];
             keys.add(key);
-            String valueString = optionsArray[i].split("=")[1];
+            String valueString = optionsArray[i].split("=", 2)[1];
             selectionOptions.put(key, valueString);
         }
         // Init defaultContents

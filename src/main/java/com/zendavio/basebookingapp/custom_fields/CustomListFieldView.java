@@ -40,9 +40,8 @@ public class CustomListFieldView extends CustomFieldView {
         // extracts the selection options from the custom field (options have the form key1=value1|key2=value2)
         String[] splittedOptions = customField.getSelectionOptions().split("\\|");
         for (int i = 0; i < splittedOptions.length; i++) {
-            // An option with no '=' makes pair[1] throw, and an '=' inside a value cuts the value
-            // at that point.
-            String[] pair = splittedOptions[i].split("=");
+            // An option with no '=' makes pair[1] throw; the value is everything after the first '='.
+            String[] pair = splittedOptions[i].split("=", 2);
             String key = pair[0];
             keys.add(i, key);
             String vs = pair[1];

@@ -41,7 +41,7 @@ public class CustomRadioFieldView extends CustomFieldView {
         // extracts the selection options from the custom field (options have the form key1=value1|key2=value2)
         String[] splittedOptions = customField.getSelectionOptions().split("\\|");
         for (int i = 0; i < splittedOptions.length; i++) {
-            String[] pair = splittedOptions[i].split("=");
+            String[] pair = splittedOptions[i].split("=", 2);
             String s = pair[0];
             keys.add(s);
             String vs = pair[1];

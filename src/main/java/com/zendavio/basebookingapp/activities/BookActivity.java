@@ -576,7 +576,7 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
      */
     private void updateOffer() {
         reloading = true;
-        String driverId = driverField.getValue().getId();
+        String driverId = driverField.getValue() != null ? driverField.getValue().getId() : null;
         if (isFreeFloatingOnly()) {
             makeReservation(offer, new Date(), DateTime.now().plusMinutes(getProviderConfiguration().getReservationParameter().getHandsOnTimeInMinutes()).toDate(), bookDataWrapper.getDefaultBookingTypeId(), driverId);
         } else {
@@ -1127,7 +1127,7 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
                 setLoading(true);
                 // New times request a new offer for the same driver. The reply arrives in
                 // openOffers or onOffersEmpty.
-                makeReservation(offer, dateStart, dateEnd, bookDataWrapper.getDefaultBookingTypeId(), driverField.getValue().getId());
+                makeReservation(offer, dateStart, dateEnd, bookDataWrapper.getDefaultBookingTypeId(), driverField.getValue() != null ? driverField.getValue().getId() : null);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

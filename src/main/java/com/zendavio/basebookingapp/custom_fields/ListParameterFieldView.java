@@ -43,7 +43,7 @@ public class ListParameterFieldView<T> extends ParameterFieldView {
     @Override
     public boolean isShown() {
         // A list with zero or one entry is hidden and has no spinner, so getValue then returns the
-        // first entry, which throws on an empty list.
+        // first entry, or null on an empty list.
         return list.size() > 1;
     }
 
@@ -86,7 +86,7 @@ public class ListParameterFieldView<T> extends ParameterFieldView {
     @Override
     public T getValue() {
         // The unchecked cast is valid because the adapter only holds items of list.
-        return isShown() ? (T) spinner.getSelectedItem() : list.get(0);
+        return isShown() ? (T) spinner.getSelectedItem() : (list.isEmpty() ? null : list.get(0));
     }
 
     @Override

@@ -957,14 +957,15 @@ public abstract class AbstractMapFragment extends
      * @param layerData the layer data to be shown in the map
      */
     private void onLayerDataLoaded(final LayerData layerData) {
-        // Runs on worker or network threads, so lazy creation and add are not synchronised. Each
-        // load appends, so a layer loaded twice appears twice.
-        if (layerDataList == null) {
-            layerDataList = new ArrayList<>();
-        }
-
+        // Runs on worker or network threads, so lazy creation and add are synchronised with
+        // readers on the UI thread. Each load appends, so a layer loaded twice appears twice.
         CacheAdapter.addLayerData(getParent(), layerData);
-        layerDataList.add(layerData);
+        synchronized (this) {
+            if (layerDataList == null) {
+                layerDataList = new ArrayList<>();
+            }
+            layerDataList.add(layerData);
+        }
 
         ArrayList<Layer> visibleMapLayers = getMapLayout().getVisibleMapLayers(getLayers());
 
@@ -1863,10 +1864,12 @@ public abstract class AbstractMapFragment extends
 
         ArrayList<LayerData> result = new ArrayList<>();
 
-        if (layerDataList != null) {
-            for (LayerData layerData : layerDataList) {
-                if (visibleMapLayers.contains(layerData.getLayer())) {
-                    result.add(layerData);
+        synchronized (this) {
+            if (layerDataList != null) {
+                for (LayerData layerData : layerDataList) {
+                    if (visibleMapLayers.contains(layerData.getLayer())) {
+                        result.add(layerData);
+                    }
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.zendavio.basebookingapp.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -25,6 +26,7 @@ import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.activities.AbstractWebserviceActivity;
 import com.zendavio.basebookingapp.activities.LoginActivity;
+import com.zendavio.basebookingapp.activities.ProviderSelectionActivity;
 import com.zendavio.basebookingapp.configurations.AdditionalContent;
 import com.zendavio.basebookingapp.configurations.RuntimeConfiguration;
 import com.zendavio.basebookingapp.enums.AdditionalContentType;
@@ -303,7 +305,9 @@ public class LoginDialogFragment extends DialogFragment implements RequestCaller
         PreferenceAdapter.setLogin(getSecurePreferences(), loginToSave);
 
         // start push registration
-        getParentActivity().registerDeviceOnPushServer(mProfile.getSystemuser().getId() + "");
+        if (mProfile.getSystemuser() != null) {
+            getParentActivity().registerDeviceOnPushServer(mProfile.getSystemuser().getId() + "");
+        }
 
         onReady();
     }
@@ -432,8 +436,8 @@ public class LoginDialogFragment extends DialogFragment implements RequestCaller
                 }
             }
             // In the multiprovider case an AdditionalContent with no type is always appended last.
-            // Both the bottom sheet and the click listener treat a null type as the change
-            // provider entry, so it is never passed on to onAdditionalContentClicked.
+            // Both the bottom sheet and the text views show a null type as the change
+            // provider entry, which opens the provider selection.
             additionalContents.add(additionalContents.size(), new AdditionalContent());
         }
 
@@ -462,11 +466,17 @@ public class LoginDialogFragment extends DialogFragment implements RequestCaller
                                                       ArrayList<AdditionalContent> additionalContents, int index) {
         try {
             final AdditionalContent additionalContent = additionalContents.get(index);
-            textView.setText(Tools.getTitleForAdditionalContent(getParentActivity(), additionalContent));
+            textView.setText(additionalContent.getType() != null
+                    ? Tools.getTitleForAdditionalContent(getParentActivity(), additionalContent)
+                    : getString(R.string.login_change_provider));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getParentActivity().onAdditionalContentClicked(additionalContent);
+                    if (additionalContent.getType() != null) {
+                        getParentActivity().onAdditionalContentClicked(additionalContent);
+                    } else {
+                        onChangeProviderClicked();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -507,6 +517,8 @@ public class LoginDialogFragment extends DialogFragment implements RequestCaller
                 AdditionalContent additionalContent = moreContents.get(which);
                 if (additionalContent.getType() != null) {
                     getParentActivity().onAdditionalContentClicked(additionalContent);
+                } else {
+                    onChangeProviderClicked();
                 }
             }
         });
@@ -516,6 +528,14 @@ public class LoginDialogFragment extends DialogFragment implements RequestCaller
             builder.darkTheme();
         }
         builder.show();
+    }
+
+    private void onChangeProviderClicked() {
+        // As on the login screen, the stored provider shortcut is cleared before returning to
+        // provider selection.
+        getSecurePreferences().edit().remove(ProviderSelectionActivity.PROVIDER_SHORTCUT_KEY).apply();
+        startActivity(new Intent(getParentActivity(), ProviderSelectionActivity.class));
+        getParentActivity().finish();
     }
 
     @Override

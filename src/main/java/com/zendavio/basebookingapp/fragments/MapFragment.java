@@ -130,6 +130,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
@@ -200,6 +201,7 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 		Bundle arguments = getArguments();
 		String urlString = getParent().getIntent().getStringExtra("url_string");
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		// parameters of a "new_reservation" deep link
 		if (urlString != null && "new_reservation".equals(Tools.urlQueryCommand(urlString))) {
@@ -1245,8 +1247,8 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 		reservationTimeView.setFrom(new DateTime(start));
 		reservationTimeView.setUntil(new DateTime(end));
 
-		// Unboxes getPlannedDistance(); a null from a negative km throws here.
-		if (getPlannedDistance() > 0) {
+		// A null from a negative km shows no distance.
+		if (getPlannedDistance() != null && getPlannedDistance() > 0) {
 			reservationTimeView.setDistance(Tools.formatDistance(getParent(), getPlannedDistance() * 1000));
 		} else {
 			reservationTimeView.setDistance("");
@@ -1647,6 +1649,7 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 		super.onResume();
 		// reload after the login has changed
 		if (lastUsedLogin != null && !lastUsedLogin.equals(getRequestParameter().getLogin())){
+			lastUsedLogin = getRequestParameter().getLogin();
 			deselectSelectedClusterItem(true);
 			initializeCustomerSelection(true);
 			getParent().onLoginChanged();

@@ -345,7 +345,9 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
              myReservationsAdapter.setReservations(getReservations());
              startSyncing();
          } else {
+             lastUsedLogin = getRequestParameter().getLogin();
              initializeCustomer();
+             onRefresh();
          }
     }
 
@@ -537,11 +539,13 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
 
     private void getUpdatedReservations() {
         log("start getUpdatedReservations");
+        final Timer pollTimer = timer;
         if (getSelectedCustomer() != null
                 && getSelectedCustomer().getId() != -1
                 ) {
             // The boolean argument and the numbers 21 and 35 are passed as they stand. Both
-            // handlers reschedule the timer, so a failed poll does not end the chain.
+            // handlers reschedule the timer while it is still the current one, so a failed poll
+            // does not end the chain.
             GetReservations request = new GetReservations(
                     getParent()
                     , getSelectedCustomer().getId()
@@ -550,13 +554,17 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
             ) {
                 @Override
                 public void deliverRequestError(RequestError requestError) {
-                    scheduleTimerTask();
+                    if (pollTimer == timer) {
+                        scheduleTimerTask();
+                    }
                 }
 
                 @Override
                 protected void deliverResponse(ListResponse<Reservation> response) {
                     syncUpdatedReservations(response);
-                    scheduleTimerTask();
+                    if (pollTimer == timer) {
+                        scheduleTimerTask();
+                    }
                 }
             };
             addRequestToQueue(request);
@@ -568,13 +576,17 @@ public class MyReservationsFragment extends AbstractMainFragment implements Swip
             ) {
                 @Override
                 public void deliverRequestError(RequestError requestError) {
-                    scheduleTimerTask();
+                    if (pollTimer == timer) {
+                        scheduleTimerTask();
+                    }
                 }
 
                 @Override
                 protected void deliverResponse(ListResponse<Reservation> response) {
                     syncUpdatedReservations(response);
-                    scheduleTimerTask();
+                    if (pollTimer == timer) {
+                        scheduleTimerTask();
+                    }
                 }
             };
             addRequestToQueue(request);

@@ -75,7 +75,7 @@ public class WebViewFragment extends AbstractMainFragment {
         webView.getSettings().setDisplayZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);

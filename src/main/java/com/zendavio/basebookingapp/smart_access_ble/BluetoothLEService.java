@@ -104,10 +104,10 @@ public class BluetoothLEService extends Service {
                 Log.i(TAG, "Disconnected from " +
                         gatt.getDevice().getName());
                 broadcastUpdate(intentAction);
-                // Closes the field, not the gatt passed in, which differ if connect() ran again in
-                // between. Errors are swallowed so a second close or a null field does no harm.
+                // Closes the gatt passed in, not the field, which differ if connect() ran again in
+                // between. Errors are swallowed so a second close does no harm.
                 // STATE_DISCONNECTING also closes here.
-                try { bluetoothGatt.close(); } catch ( Exception e) { }
+                try { gatt.close(); } catch ( Exception e) { }
             }
         }
         @Override
@@ -261,9 +261,9 @@ public class BluetoothLEService extends Service {
         if (!sending) {
             log(characteristicUUID.toString() + ": " + BLETools.toHexString(byteArrayToSend));
             List<byte[]> value = BLETools.divideArray(byteArrayToSend);
-            // Cleared only in trySendNextPart once the queue is empty. A disconnect during sending
-            // leaves it true until the next transfer finishes. An empty payload broadcasts ready
-            // at once.
+            // Cleared in trySendNextPart once the queue is empty, or when a write is refused. A
+            // disconnect during sending leaves it true until the next connect(). An empty payload
+            // broadcasts ready at once.
             sending = true;
             sendingQueues.put(characteristicUUID, value);
             trySendNextPart(characteristicUUID);
@@ -306,12 +306,16 @@ public class BluetoothLEService extends Service {
             return;
         }
         // Assumes the control service and characteristic exist; if not, this throws
-        // NullPointerException. The writeCharacteristic result is ignored, so a refused write
-        // never triggers onCharacteristicWrite and sending stays true.
+        // NullPointerException. A refused write never triggers onCharacteristicWrite, so the
+        // rest of the queue is dropped and sending ends.
         BluetoothGattService service = bluetoothGatt.getService(BLEConstants.CAR_CONTROL_SERVICE_UUID);
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUUID);
         characteristic.setValue(bytes);
-        bluetoothGatt.writeCharacteristic(characteristic);
+        if (!bluetoothGatt.writeCharacteristic(characteristic)) {
+            Log.w(TAG, "writeCharacteristic refused for " + characteristicUUID.toString());
+            sendingQueues.remove(characteristicUUID);
+            sending = false;
+        }
     }
 
 
@@ -368,8 +372,9 @@ public class BluetoothLEService extends Service {
      */
     public boolean connect(BluetoothDevice device, SmartAccessData smartAccessTokenData) {
 
-        // Fresh queues drop leftovers from an earlier connection, but the sending flag is not
+        // Fresh queues drop leftovers from an earlier connection, and the sending flag is
         // reset.
+        sending = false;
         sendingQueues = new HashMap<UUID, List<byte[]>>();
         receivingQueues = new HashMap<UUID, List<byte[]>>();
         bluetoothToken = smartAccessTokenData;

@@ -78,15 +78,16 @@ public class MapLayout {
         ArrayList<Layer> result = new ArrayList<Layer> (allLayers);
         // without stored hidden layers, only layers active by default are visible
         boolean isNull = false;
-        if (hiddenMapLayers == null) {
+        ArrayList<Integer> hidden = hiddenMapLayers;
+        if (hidden == null) {
             isNull = true;
-            // Replaces the null, so later calls treat the layout as having an empty stored list
-            // and show every layer.
-            hiddenMapLayers = new ArrayList<Integer>();
+            // Uses an empty list for this call only; the stored null is kept,
+            // so later calls also show default layers only.
+            hidden = new ArrayList<Integer>();
         }
         for (Layer layer : allLayers)
         {
-           if (hiddenMapLayers.contains(layer.getId())){
+           if (hidden.contains(layer.getId())){
                result.remove(layer);
            }
             if (isNull && !layer.isDefaultActiveInNewReservation()) {

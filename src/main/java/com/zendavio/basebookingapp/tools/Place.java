@@ -81,10 +81,10 @@ public class Place implements SearchSuggestion , Comparable<Place> {
     public int compareTo(Place o) {
         // Entries with lastUsed sort newest first, and a dated entry sorts after an undated one.
         // Undated entries fall back to alphabetical order by body. Comparing an undated entry with
-        // a dated one compares bodies, so mixed lists may give an ordering that is not consistent.
+        // a dated one always places the undated entry first.
         return lastUsed != null
                 ? (o.lastUsed != null ? o.lastUsed.compareTo(lastUsed) : 1) // inverse sorting, most recently used first
-                : getBody().compareTo(o.getBody());
+                : (o.lastUsed != null ? -1 : getBody().compareTo(o.getBody()));
     }
 
     @Override

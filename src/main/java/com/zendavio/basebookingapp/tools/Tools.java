@@ -137,7 +137,7 @@ public class Tools {
             case changeStopPostponeAfterEnd:
                 return R.string.changestoppostponeafterend;
             case changeStopPostponeBeforeBegin:
-                return R.string.changestartpostponebeforebegin;
+                return R.string.changestoppostponebeforebegin;
             case durationMaximum:
                 return R.string.durationmaximum;
             case durationMinimum:
@@ -1516,11 +1516,13 @@ public class Tools {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         if(urlQuery != null && urlQuery.contains("?")){
             // Only the text between the first and second "?" is parsed.
-            String query = urlQuery.split("\\?")[1];
+            String query = urlQuery.split("\\?", -1)[1];
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
-                query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+                String key = idx < 0 ? pair : pair.substring(0, idx);
+                String value = idx < 0 ? "" : pair.substring(idx + 1);
+                query_pairs.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
         }
         return query_pairs;

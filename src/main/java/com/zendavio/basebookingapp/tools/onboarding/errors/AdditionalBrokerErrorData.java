@@ -50,9 +50,14 @@ public class AdditionalBrokerErrorData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Serializes the whole Volley error; the read side casts back, so it must stay
-        // serializable.
-        dest.writeSerializable(this.volleyError);
+        // Serializes the Volley error without its network response; the read side casts back,
+        // so it must stay serializable.
+        VolleyError parceledError = this.volleyError;
+        if (parceledError != null && parceledError.networkResponse != null) {
+            parceledError = new VolleyError(this.volleyError.getMessage(), this.volleyError.getCause());
+            parceledError.setStackTrace(this.volleyError.getStackTrace());
+        }
+        dest.writeSerializable(parceledError);
         dest.writeString(this.url);
         dest.writeString(this.method);
     }

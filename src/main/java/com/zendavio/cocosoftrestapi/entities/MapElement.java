@@ -123,6 +123,9 @@ public class MapElement implements Serializable, ClusterItem, Parcelable {
             Integer value = (Integer) in.readValue(Integer.class.getClassLoader());
             availableCategoryItemCounts.put(key, value);
         }
+        selectedImagePath = in.readString();
+        unselectedImagePath = in.readString();
+        itemsByCategoryCount = (ArrayList<ItemsByCategory>) in.readValue(ItemsByCategory.class.getClassLoader());
     }
 
     public ArrayList<ItemsByCategory> getItemsByCategoryCount() {
@@ -222,8 +225,13 @@ public class MapElement implements Serializable, ClusterItem, Parcelable {
         MapElement element = (MapElement) o;
 
         // Equality uses only id and type, so two elements with the same id but different types are
-        // distinct; hashCode is not overridden to match.
+        // distinct; hashCode uses the same fields to match.
         return id == element.id && type == element.type;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + (type != null ? type.hashCode() : 0);
     }
 
 
@@ -314,6 +322,9 @@ public class MapElement implements Serializable, ClusterItem, Parcelable {
             dest.writeString(entry.getKey());
             dest.writeValue(entry.getValue());
         }
+        dest.writeString(selectedImagePath);
+        dest.writeString(unselectedImagePath);
+        dest.writeValue(itemsByCategoryCount);
     }
 
     public static final Parcelable.Creator<MapElement> CREATOR = new Parcelable.Creator<MapElement>() {

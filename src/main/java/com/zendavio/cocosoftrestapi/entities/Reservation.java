@@ -401,7 +401,7 @@ public class Reservation implements Serializable {
     }
 
     /**
-     * Prints tan and tempPin as they are, so the result carries those values wherever it is
+     * Masks tan and tempPin, so the result does not carry those values wherever it is
      * logged. from, until, receivedInformation, prices, milage, behaviour, costInfo and the
      * SmartAccess fields are left out.
      */
@@ -413,7 +413,8 @@ public class Reservation implements Serializable {
                 + bookingType + ", smartcard=" + smartcard + ", creationSystemuser=" + creationSystemuser + ", fixed="
                 + fixed + ", free=" + free + ", classBooked=" + classBooked + ", internalRemark=" + internalRemark
                 + ", externalRemark=" + externalRemark + ", callcenterComment=" + callcenterComment + ", warningRight="
-                + warningRight + ", driver=" + driver + ", tan=" + tan + ", tempPin=" + tempPin
+                + warningRight + ", driver=" + driver + ", tan=" + (tan == null ? null : "****")
+                + ", tempPin=" + (tempPin == null ? null : "****")
                 + ", freeDriver=" + freeDriver + ", insurancePackageName=" + insurancePackageName + ", insuranceType="
                 + insuranceType + ", receivedInformationTimestampUtc=" + receivedInformationTimestampUtc
                 + ", immovableTimestampUtc=" + immovableTimestampUtc + ", immovableTimestampReached="
@@ -447,8 +448,9 @@ public class Reservation implements Serializable {
             return true;
         if (obj == null)
             return false;
-        // The cast is unchecked, so comparing with an object of another type throws
-        // ClassCastException instead of returning false.
+        // Objects of another type are never equal.
+        if (!(obj instanceof Reservation))
+            return false;
         Reservation other = (Reservation) obj;
         if (id == null) {
             return other.id == null;

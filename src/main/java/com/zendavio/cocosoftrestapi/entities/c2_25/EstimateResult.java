@@ -57,8 +57,12 @@ public class EstimateResult implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.parameters, flags);
-        // Throws when the map is null, for example when the field was never set, even though
-        // getPriceInfoForCategoryId tolerates a null map.
+        // A null map, for example when the field was never set, is written as an empty one,
+        // since getPriceInfoForCategoryId tolerates a null map.
+        if (this.estimatesPerCategory == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.estimatesPerCategory.size());
         for (Map.Entry<Integer, PriceInfo> entry : this.estimatesPerCategory.entrySet()) {
             dest.writeValue(entry.getKey());

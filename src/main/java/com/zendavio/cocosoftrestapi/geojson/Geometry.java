@@ -51,8 +51,11 @@ public class Geometry {
 			return null;
 		} else {
 			ArrayList<LatLng> result = new ArrayList<LatLng>();
-			// Ring 0 is read as the outer boundary, with each point a [lon, lat] pair.
-			for (JsonElement jsonElement : coordinates.get(0).getAsJsonArray()) {
+			// Ring 0 (of the first polygon for MultiPolygon) is read as the outer boundary, with each point a [lon, lat] pair.
+			JsonArray outerRing = GeometryType.MultiPolygon.equals(type)
+					? coordinates.get(0).getAsJsonArray().get(0).getAsJsonArray()
+					: coordinates.get(0).getAsJsonArray();
+			for (JsonElement jsonElement : outerRing) {
 				result.add(new LatLng(jsonElement.getAsJsonArray().get(1)
 						.getAsDouble(), jsonElement.getAsJsonArray().get(0)
 						.getAsDouble()));
@@ -74,11 +77,15 @@ public class Geometry {
 			return null;
 		} else {
 			ArrayList<ArrayList<LatLng>> result = new ArrayList<ArrayList<LatLng>>();
-			if (coordinates.size() > 1) {
+			// The rings of the first polygon for MultiPolygon, as in getPolygonOuterPoints.
+			JsonArray rings = GeometryType.MultiPolygon.equals(type)
+					? coordinates.get(0).getAsJsonArray()
+					: coordinates;
+			if (rings.size() > 1) {
 				// Starts at 1 to skip the outer ring already returned by getPolygonOuterPoints.
-				for (int j = 1; j < coordinates.size(); j++) {
+				for (int j = 1; j < rings.size(); j++) {
 					ArrayList<LatLng> tmp = new ArrayList<LatLng>();
-					for (JsonElement jsonElement : coordinates.get(j).getAsJsonArray()) {
+					for (JsonElement jsonElement : rings.get(j).getAsJsonArray()) {
 						tmp.add(new LatLng(jsonElement.getAsJsonArray().get(1)
 								.getAsDouble(), jsonElement.getAsJsonArray()
 								.get(0).getAsDouble()));

@@ -238,7 +238,9 @@ public abstract class GsonRequest<T> extends Request<T> {
 		byte[] body = null;
 		if(bodyObject != null) {
 			String content = mGson.toJson(bodyObject);
-			Log.d("GsonRequest", "Content: " + content);
+			if (requestParameter.isDebug()) {
+				Log.d("GsonRequest", "Content: " + content);
+			}
 			try {
 				body = content.getBytes(PROTOCOL_CHARSET);
 			} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,6 @@
 package com.zendavio.basebookingapp.tools.push.requests;
 
 import android.util.Base64;
-import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -72,8 +71,6 @@ public abstract class RegisterDeviceRequest extends Request<PushInstallation> {
         // A null body falls back to Volley's default body.
         if (bodyObject != null) {
             String data = gson.toJson(bodyObject);
-            // The full request body, including the device token, is logged at debug level.
-            Log.d("GsonRequest", "Content: " + data);
 
             try {
                 content = data.getBytes(PROTOCOL_CHARSET);

@@ -25,8 +25,7 @@ public final class SensorSampler implements SensorEventListener {
 
    @Override
    public final void onSensorChanged(SensorEvent event) {
-      // The latch is counted down before the null check, so even an empty event releases a waiter.
-      this.latch.countDown();
+      // The latch is counted down once the event is handled, so even an empty event releases a waiter.
       float[] values;
       if (event != null) {
          values = event.values;
@@ -34,11 +33,15 @@ public final class SensorSampler implements SensorEventListener {
          values = null;
       }
 
-      if (values == null) {
-         return;
-      }
+      try {
+         if (values == null) {
+            return;
+         }
 
-      // Assumes at least three values per event; a shorter array throws here.
-      this.samples.add(kotlin.collections.CollectionsKt.listOf(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+         // Assumes at least three values per event; a shorter array throws here.
+         this.samples.add(kotlin.collections.CollectionsKt.listOf(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+      } finally {
+         this.latch.countDown();
+      }
    }
 }

@@ -57,11 +57,11 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
         val fragment = fm.findFragmentByTag(tag)
 
         fragment?.let {
-            if (it.javaClass.isAssignableFrom(fragmentClass)) {
+            if (fragmentClass.isAssignableFrom(it.javaClass)) {
                 return fragmentClass.cast(it)
             }
 
-            if (it.javaClass.superclass.isAssignableFrom(fragmentClass)) {
+            if (fragmentClass.isAssignableFrom(it.javaClass.superclass)) {
                 return it as T
             }
         }

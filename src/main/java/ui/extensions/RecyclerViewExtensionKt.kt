@@ -14,7 +14,7 @@ fun <T> RecyclerView.setupAdapter(
     val adapter = ItemListAdapter(layoutRes, listener)
     adapter.setSelectedPosition(selectedPosition)
     // The adapter takes its items as an ArrayList.
-    items?.let { adapter.setItems(it as ArrayList<T>) }
+    items?.let { adapter.setItems((it as? ArrayList<T>) ?: ArrayList(it)) }
     // Attached last, so the adapter already has its selection and items when the view first binds.
     this.adapter = adapter
 }

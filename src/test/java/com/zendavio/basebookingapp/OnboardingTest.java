@@ -3,6 +3,7 @@ package com.zendavio.basebookingapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.paperdb.Paper;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -71,6 +74,8 @@ public class OnboardingTest {
 		assertEquals("clara@example.com", saved.getUsername());
 		assertEquals("clara-secret", saved.getPassword());
 		assertEquals("ok", server.registrations().get(0).get("overallStatus").getAsString());
+		// the password is kept only in the encrypted login, not with the personal data in Paper
+		assertNull(Paper.book().read("personalData"));
 	}
 
 	@Test
@@ -81,6 +86,23 @@ public class OnboardingTest {
 		assertTrue(AppDriver.waitUntil(() -> "Card validation failed: Your card was declined.".equals(snackbar(onboarding)), 5000));
 		assertFalse(progressShown());
 		assertTrue(step(onboarding) instanceof StripeFragment);
+	}
+
+	@Test
+	public void refusedPaymentIsReportedAndNotSentAgain() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		server = StandInServer.start(8765, seed);
+		Activity onboarding = toPaymentStep();
+		Stripe.setAcceptCards(true);
+		// the broker refuses the payment once (401, which Volley would retry)
+		String apiKey = seed.getAsJsonObject("broker").get("apiKey").getAsString();
+		seed.getAsJsonObject("broker").addProperty("apiKey", "another-key");
+		typeCard(onboarding, "4242 4242 4242 4242", "12/2040", "123");
+		assertTrue("snackbar " + snackbar(onboarding), AppDriver.waitUntil(() -> onboarding.getString(R.string.error_unauthorized).equals(snackbar(onboarding)), 5000));
+		assertFalse(progressShown());
+		// no send of the payment is still under way
+		seed.getAsJsonObject("broker").addProperty("apiKey", apiKey);
+		assertFalse(AppDriver.waitUntil(() -> !"missing".equals(stepStatus(2)), 1000));
 	}
 
 	@Test

@@ -85,6 +85,23 @@ public class TripTest {
 	}
 
 	@Test
+	public void keyOpensTheCarOfAReservationWithoutDeviceCapabilities() throws Exception {
+		logIn();
+		Reservation reservation = book(101, 0);
+		// the server's answer had no "deviceCapabilities": the key sends the Default swipe
+		reservation.setDeviceCapabilities(null);
+		SendVCSForReservationActivity vcs = (SendVCSForReservationActivity) AppDriver.start(
+				accessIntent(reservation, SendVCSForReservationActivity.Command.start, new ArrayList<QuestionDefinition>()));
+
+		vcs.findViewById(R.id.start_end_imageView_key).performClick();
+
+		assertTrue("swipes " + server.cardSwipes(), AppDriver.waitUntil(() -> !server.cardSwipes().isEmpty(), 10000));
+		assertEquals("Default", server.cardSwipes().get(0).get("vscAction").getAsString());
+		assertTrue(passTime(vcs::isFinishing, 10000));
+		assertEquals(SendVCSForReservationActivity.VCS_SENT, shadowOf(vcs).getResultCode());
+	}
+
+	@Test
 	public void refusedFirstSwipeOffersRetryAlsoWithFollowUpSwipes() throws Exception {
 		JsonObject seed = StandInServer.loadSeed(null);
 		seed.getAsJsonObject("configurator").getAsJsonObject("config").getAsJsonObject("General").addProperty("MultipleVcsIsActive", true);

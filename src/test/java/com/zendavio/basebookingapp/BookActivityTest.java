@@ -155,6 +155,36 @@ public class BookActivityTest {
 		assertEquals(local.format(until), server.reservations().get(0).get("until").getAsString());
 	}
 
+	@Test
+	public void customerWithoutDriversIsBookedWithoutOne() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		JsonObject customer = seed.getAsJsonObject("booking").getAsJsonArray("customers").get(0).getAsJsonObject();
+		// without drivers in the profile the screen asks the server for them, which has none
+		customer.remove("drivers");
+		customer.remove("mainDriverId");
+		server = StandInServer.start(8765, seed);
+		BookActivity book = open(offerFromMap()).get();
+
+		confirm(book);
+
+		assertTrue(AppDriver.waitUntil(() -> book.isFinishing(), 10000));
+		assertEquals(1, server.reservations().size());
+		assertEquals(101, server.reservations().get(0).getAsJsonObject("item").get("id").getAsInt());
+	}
+
+	@Test
+	public void freeFloatingCarWithoutTripEndPositionOffersNoDirectStart() throws Exception {
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("booking").getAsJsonObject("providerConfiguration").addProperty("freeFloatingMode", "FreeFloatingOnly");
+		seed.getAsJsonObject("booking").getAsJsonArray("items").get(0).getAsJsonObject().remove("latestTripEndPosition");
+		AppDriver.config(seed, "General").addProperty("EnableStartDirectly", true);
+		server = StandInServer.start(8765, seed);
+		BookActivity book = open(offerFromMap()).get();
+
+		assertEquals(101, ((ReservationOffer) book.getIntent().getSerializableExtra(BookActivity.EXTRA_RESERVATION_OFFER)).getItem().getId());
+		assertEquals(View.GONE, book.findViewById(R.id.book_button_start_direct).getVisibility());
+	}
+
 	/** Logs in with a saved login, taps the Hauptbahnhof station on the map and its first offer: BookActivity's intent. */
 	private Intent offerFromMap() throws Exception {
 		main = AppDriver.startLoggedIn(new Login("anna", "anna-secret"), null);

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.LoginActivity;
 import com.zendavio.basebookingapp.activities.MainActivity;
@@ -72,6 +73,24 @@ public class LoginDialogTest {
 		assertNull(loginEntry(main));
 		assertNotNull(AppDriver.drawer(main).findItem(MainActivity.LOGOUT_ID));
 		assertNotNull(AppDriver.drawer(main).findItem(MainActivity.PROFILE_ID));
+	}
+
+	@Test
+	public void profileWithoutSystemuserStillLogsInFromTrial() throws Exception {
+		server.stop();
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("booking").getAsJsonArray("users").get(0).getAsJsonObject().remove("systemuser");
+		server = StandInServer.start(8765, seed);
+		MainActivity main = startTrial();
+
+		AlertDialog dialog = openLoginDialog(main);
+		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
+		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AppDriver.waitUntil(() -> !dialog.isShowing(), 10000));
+		assertFalse(main.isInTrialMode());
+		assertEquals(1, main.getSelectedCustomer().getId());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zendavio.androidtools.misc.SecurePreferences;
 import com.zendavio.basebookingapp.activities.AbstractWebserviceActivity;
 import com.zendavio.basebookingapp.activities.BookingParametersActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Picking a customer, the price breakdown dialog of an offer, and the default duration in the settings. */
@@ -82,6 +84,28 @@ public class CustomerPriceSettingsTest {
 		list.setSelection(19);
 		assertTrue(AppDriver.waitUntil(() -> list.getCount() == 22, 10000));
 		assertEquals("Fleet 21 GmbH", rowText(list, 21));
+	}
+
+	@Test
+	public void aDeletedCustomerOnTheFirstPageRepeatsNoCustomerOnTheNext() throws Exception {
+		// the server still lists dora's deleted Fleet 05 GmbH (customer 15), which the app drops from its first page of 20
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("booking").getAsJsonArray("customers").forEach(c -> {
+			if (c.getAsJsonObject().get("id").getAsInt() == 15) {
+				c.getAsJsonObject().addProperty("state", "Deleted");
+			}
+		});
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		Activity selection = customerSelection(bookingParameters(mainAs("dora", "dora-secret")));
+		ListView list = selection.findViewById(R.id.customer_selection_listView);
+		assertEquals(19, list.getCount());
+
+		list.setSelection(18);
+		assertTrue(AppDriver.waitUntil(() -> rows(selection).contains("Fleet 21 GmbH"), 10000));
+		List<String> shown = rows(selection);
+		assertEquals("each once: " + shown, new HashSet<>(shown).size(), shown.size());
+		assertEquals(21, shown.size());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
@@ -40,9 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Finding vehicles on the map (MapFragment) after a start with a saved login. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +208,23 @@ public class MapFragmentTest {
 		ShadowActivity.IntentForResult book = started(BookActivity.class);
 		assertEquals(1020, book.requestCode);
 		assertEquals("BMW i3", ((ReservationOffer) book.intent.getSerializableExtra("reservationOffer")).getItem().getName());
+	}
+
+	@Test
+	public void aNewReservationLinkWithUtcTimesShowsThemInTheDevicesZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			Instant start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(1, ChronoUnit.DAYS);
+			main = (MainActivity) AppDriver.startLoggedIn(new Login("anna", "anna-secret"), new Intent(Intent.ACTION_VIEW,
+					Uri.parse("basebookingapp://new_reservation?start=" + start + "&end=" + start.plus(2, ChronoUnit.HOURS))));
+			// e.g. 10:00 UTC is 7:00 PM in Tokyo
+			String shown = android.text.format.DateFormat.getTimeFormat(main).format(Date.from(start));
+			AppDriver.waitUntil(() -> shown.equals(text(R.id.reservation_time_from_time)), 10000);
+			assertEquals(shown, text(R.id.reservation_time_from_time));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/**

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zendavio.basebookingapp.AppDriver;
 import com.zendavio.basebookingapp.R;
 import com.zendavio.basebookingapp.activities.MainActivity;
@@ -27,11 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -152,6 +159,47 @@ public class MyReservationsTest {
 		int other = book(103, 240);
 		// the poll's timer is a java.util.Timer, which runs on the real clock, not on the looper's
 		assertTrue(AppDriver.waitUntil(() -> ids(list).contains(other), MyReservationsFragment.SYNC_INTERVAL + 10000));
+	}
+
+	@Test
+	public void aLoginAsAnotherAccountWhileAwayShowsThatAccountsReservationsOnReturn() throws Exception {
+		// ben drives for anna's customer 1 too, not for her business customer 2
+		JsonObject seed = StandInServer.loadSeed(null);
+		seed.getAsJsonObject("booking").getAsJsonArray("users").get(1).getAsJsonObject().add("customerIds", JsonParser.parseString("[1]"));
+		server.stop();
+		server = StandInServer.start(8765, seed);
+		book(101, 120);
+		LocalDateTime from = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusHours(5);
+		JsonObject request = JsonParser.parseString("{customerId: 2, itemId: 103}").getAsJsonObject();
+		request.addProperty("from", DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(from));
+		request.addProperty("until", DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(from.plusHours(1)));
+		String requestId = AppDriver.call("POST", "ReservationRequests", request.toString()).getAsString();
+		int offer = AppDriver.call("GET", "ReservationOffers?requestId=" + requestId, null).getAsJsonObject().getAsJsonArray("listData").get(0).getAsJsonObject().get("id").getAsInt();
+		AppDriver.call("POST", "Reservations", "{offerId: " + offer + "}");
+		MainActivity main = startLoggedIn(null);
+		AppDriver.drawer(main).performIdentifierAction(MainActivity.MY_RESERVATIONS_ID, 0);
+		ListView list = rows(main);
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("Skoda Octavia Combi (F-LC 103)"), 10000));
+
+		// hours later, when both have ended, the user logs in as ben on a reservation's details, then comes back
+		server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(8)));
+		MyReservationsFragment screen = (MyReservationsFragment) AppDriver.screen(main);
+		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+		screen.onPause();
+		ReservationDetailActivity detail = (ReservationDetailActivity) AppDriver.next(main);
+		detail.showLoginDialog(new Bundle());
+		AppDriver.idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("ben");
+		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("ben-secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppDriver.waitUntil(() -> !dialog.isShowing(), 10000));
+		detail.finish();
+		screen.onResume();
+
+		assertTrue(AppDriver.texts(main).toString(), AppDriver.waitUntil(() -> AppDriver.texts(main).contains("VW Polo (F-LC 101)"), 10000));
+		assertTrue(AppDriver.texts(main).toString(), !AppDriver.texts(main).contains("Skoda Octavia Combi (F-LC 103)"));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	/** Drags the list's pull-to-refresh down by a thumb's move from its top. */

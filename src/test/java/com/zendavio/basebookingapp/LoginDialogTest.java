@@ -165,6 +165,8 @@ public class LoginDialogTest {
 			}
 			return main[0] != null;
 		}, 10000));
+		// the map's first load hides a login dialog, so the dialog is opened after it
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main[0]).contains("Hauptbahnhof"), 10000));
 		return (MainActivity) main[0];
 	}
 

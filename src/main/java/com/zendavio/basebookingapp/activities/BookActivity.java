@@ -272,10 +272,10 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
             bookButton.setText(Tools.messageFormat(getString(R.string.book_freefloating_book_button_text),
                     timeFormat.format(offer.getUntil())));
 
-            // Start-direct needs both the configuration switch and the VCS right; if either is
-            // missing, the button is hidden.
+            // Start-direct needs the configuration switch, the VCS right and the item's last trip
+            // end position; if any is missing, the button is hidden.
             if (!getRuntimeConfiguration().getGeneralConfiguration().getEnableStartDirectly() ||
-                    !hasVCSRight()) {
+                    !hasVCSRight() || offer.getItem().getLatestTripEndPosition() == null) {
                 startDirectButton.setVisibility(View.GONE);
             }
 
@@ -576,7 +576,7 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
      */
     private void updateOffer() {
         reloading = true;
-        String driverId = driverField.getValue().getId();
+        String driverId = driverField.getValue() != null ? driverField.getValue().getId() : null;
         if (isFreeFloatingOnly()) {
             makeReservation(offer, new Date(), DateTime.now().plusMinutes(getProviderConfiguration().getReservationParameter().getHandsOnTimeInMinutes()).toDate(), bookDataWrapper.getDefaultBookingTypeId(), driverId);
         } else {
@@ -1127,7 +1127,7 @@ public class BookActivity extends AbstractMakeReservationActivity implements OnM
                 setLoading(true);
                 // New times request a new offer for the same driver. The reply arrives in
                 // openOffers or onOffersEmpty.
-                makeReservation(offer, dateStart, dateEnd, bookDataWrapper.getDefaultBookingTypeId(), driverField.getValue().getId());
+                makeReservation(offer, dateStart, dateEnd, bookDataWrapper.getDefaultBookingTypeId(), driverField.getValue() != null ? driverField.getValue().getId() : null);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -54,6 +54,7 @@ import com.zendavio.cocosoftrestapi.entities.RequestError;
 import com.zendavio.cocosoftrestapi.entities.Reservation;
 import com.zendavio.cocosoftrestapi.entities.ReservationBehaviour;
 import com.zendavio.cocosoftrestapi.entities.smart_access.SmartAccessCommandResult;
+import com.zendavio.cocosoftrestapi.enums.DeviceType;
 import com.zendavio.cocosoftrestapi.enums.InsuranceType;
 import com.zendavio.cocosoftrestapi.enums.ReservationStateType;
 import com.zendavio.cocosoftrestapi.enums.UsageStateType;
@@ -472,8 +473,9 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
             startReservationButton.setText(R.string.reservation_detail_start_reservation);
         }
 
-        // Repaint the image
+        // Repaint the image and restore the text colour
         ViewTools.paintImageInView(findViewById(R.id.reservation_detail_button_start), getResources().getColor(R.color.borderless_button_icon));
+        startReservationButton.setTextColor(deleteButton.getTextColors());
 
         // Opened from a running drive, the whole action bar is hidden.
         if (!showButtons) {
@@ -1047,7 +1049,7 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
             if (startDirect) {
                 onDistanceCheckSuccessful();
             } else {
-                doDistanceCheck(reservation.getDeviceCapabilities().getDeviceType(), position);
+                doDistanceCheck(reservation.getDeviceCapabilities() != null ? reservation.getDeviceCapabilities().getDeviceType() : DeviceType.Standalone, position);
             }
         }
     }
@@ -1354,8 +1356,9 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
 
             @Override
             public void deliverRequestError(RequestError error) {
-                // A failed comment delete only stops the loading state. No message is shown.
+                // A failed comment delete stops the loading state and reports the error.
                 setLoading(false);
+                onError(error);
             }
         };
         addRequestToQueue(deleteReservation);

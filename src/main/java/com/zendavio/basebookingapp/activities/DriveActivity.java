@@ -72,10 +72,10 @@ public class DriveActivity extends AbstractReservationDetailActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only request code 1234 is routed to the fragment. The fragment must already exist when a
+        // Only REQUEST_ACCESS_DEVICE is routed to the fragment. The fragment must already exist when a
         // result with that code arrives, because driveFragment is not null-checked here.
         switch (requestCode) {
-            case 1234: {
+            case REQUEST_ACCESS_DEVICE: {
                 driveFragment.onActivityResult(requestCode, resultCode, data);
                 break;
             }

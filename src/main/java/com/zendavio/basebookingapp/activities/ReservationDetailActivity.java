@@ -1115,18 +1115,18 @@ public class ReservationDetailActivity extends AbstractReservationDetailActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The custom result codes (456 for edit, 2312 for VCS) must match what the started
-        // activities set. Other results go to the superclass.
+        // The custom result codes must match what the started activities set. Other results go
+        // to the superclass.
         if (requestCode == REQUEST_DELETE_RESERVATION && resultCode == RESULT_CODE_DELETED) {
             onReservationDeleted();
-        } else if (requestCode == REQUEST_EDIT_RESERVATION && resultCode == 456) {
+        } else if (requestCode == REQUEST_EDIT_RESERVATION && resultCode == EditReservationActivity.RESULT_RESERVATION_CHANGED) {
             showInfo(R.string.reservation_changed_message);
             // A reservation was successfully edited
             // --> a changed reservation has been returned
             reservation = (Reservation) data.getSerializableExtra("reservation");
             setReservation(reservation);
             showReservationData();
-        } else if (requestCode == REQUEST_CODE_VCS && resultCode == 2312) {
+        } else if (requestCode == REQUEST_CODE_VCS && resultCode == SendVCSForReservationActivity.VCS_SENT) {
             Intent i = new Intent(this, DriveActivity.class);
             Reservation res = (Reservation) data.getSerializableExtra("reservation");
             i.putExtra(DriveActivity.EXTRA_RESERVATION, res);

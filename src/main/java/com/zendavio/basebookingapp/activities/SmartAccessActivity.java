@@ -245,7 +245,7 @@ public class SmartAccessActivity extends AbstractLocationListenerActivity {
         }
 
         saveReservation(questionActivityDataWrapper.getReservation());
-        setResult(2312, getIntent().putExtra("reservation", questionActivityDataWrapper.getReservation()));
+        setResult(SendVCSForReservationActivity.VCS_SENT, getIntent().putExtra("reservation", questionActivityDataWrapper.getReservation()));
         useNextTransition();
         finish();
     }

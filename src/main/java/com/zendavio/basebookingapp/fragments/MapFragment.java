@@ -2018,7 +2018,7 @@ public class MapFragment extends AbstractMapFragment implements MakeReservationC
 			}
 
 
-		} else if (requestCode == REQUEST_OPEN_OFFER && resultCode == 1211){
+		} else if (requestCode == REQUEST_OPEN_OFFER && resultCode == BookActivity.RESULT_CODE_ITEM_NOT_AVAILABLE_ANYMORE){
 			// the opened offer is no longer available
 			setLastReloadDateTime(DateTime.now());
 			showInfo(R.string.info_reservation_offer_is_not_available_anymore);

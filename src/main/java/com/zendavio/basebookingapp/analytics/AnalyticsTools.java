@@ -55,8 +55,7 @@ public class AnalyticsTools {
         relevantData.add(String.valueOf(distance));
         relevantData.add(String.valueOf(layerElement.getImageUrl()));
 
-        String events = TextUtils.join(";", relevantData);
-        return events;
+        return TextUtils.join(";", relevantData);
     }
 
     public static String getMapElementEventLabelString(MapElement mapElement, int distance, String baseUrl) {
@@ -86,8 +85,7 @@ public class AnalyticsTools {
 
         // Always requests a 500x500 image URL for the last field.
         relevantData.add(ImageLoaderTools.createImageUrl(baseUrl, mapElement, 500, 500));
-        String events = TextUtils.join(";", relevantData);
-        return events;
+        return TextUtils.join(";", relevantData);
     }
 
 

@@ -161,8 +161,7 @@ public class BLETools {
         SecretKeySpec secret = new SecretKeySpec(key, type);
         Mac mac = Mac.getInstance(type);
         mac.init(secret);
-        byte[] bytes = mac.doFinal(value);
-        return bytes;
+        return mac.doFinal(value);
     }
 
     /**

@@ -1499,13 +1499,11 @@ public class Tools {
     }
 
     public static String urlQueryCommand(String url) {
-        String protocol = null;
         if (!url.contains("://")) return null;
         int endIndex=url.length();
         if (url.contains("?"))
             endIndex=url.indexOf("?");
-        protocol = url.substring(url.indexOf("://") + 3, endIndex);
-        return protocol;
+        return url.substring(url.indexOf("://") + 3, endIndex);
     }
 
     /**

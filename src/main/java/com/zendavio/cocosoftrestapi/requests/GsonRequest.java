@@ -131,8 +131,7 @@ public abstract class GsonRequest<T> extends Request<T> {
 	}
 
 	private String parseBody(NetworkResponse response) throws IOException {
-		String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-		return json;
+		return new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -131,8 +131,7 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 	}
 
 	public PersonalData loadPersonalData() {
-		PersonalData personalData = Paper.book().read("personalData");
-		return personalData;
+		return Paper.book().read("personalData");
 	}
 
 	public void savePersonalData(PersonalData personalData) {
@@ -256,8 +255,7 @@ public class OnBoardingActivity extends AbstractLoginActivity {
 	}
 
 	public Registration loadRegistration() {
-		Registration registration = Paper.book().read(REGISTRATION_KEY);
-		return registration;
+		return Paper.book().read(REGISTRATION_KEY);
 	}
 
 	public void onBrokerErrorReceived(BrokerError error) {

@@ -344,9 +344,9 @@ final class BookingServer {
 			profile.add("providerConfiguration", providerConfiguration());
 		}
 		if (call.qBool("includeCategories")) {
-			JsonArray list2 = new JsonArray();
-			categories.values().forEach(c -> list2.add(view(c, "tariff")));
-			profile.add("categories", list2);
+			JsonArray categoryList = new JsonArray();
+			categories.values().forEach(c -> categoryList.add(view(c, "tariff")));
+			profile.add("categories", categoryList);
 		}
 		return profile;
 	}

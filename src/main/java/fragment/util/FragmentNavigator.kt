@@ -14,10 +14,10 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
         fragment: Fragment,
         tag: String?
     ) {
-        // When fm.e1() is true, nothing is added and the fragment is dropped without notice.
-        if (fm.e1()) return
+        // When fm.isStateSaved() is true, nothing is added and the fragment is dropped without notice.
+        if (fm.isStateSaved()) return
         fm.beginTransaction()
-            .g(containerId, fragment, tag)
+            .add(containerId, fragment, tag)
             .addToBackStack(null)
             .commit()
     }
@@ -77,8 +77,8 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
         // Nothing is popped when the default fragment_container is empty, even if the back stack
         // has entries.
         val top = getFragment()
-        if (fm.e1()) return
-        if (top != null) fm.s1()
+        if (fm.isStateSaved()) return
+        if (top != null) fm.popBackStack()
     }
 
     fun popBackStackOnce() {
@@ -87,9 +87,9 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
 
     private fun removeFragmentByTag(fm: FragmentManager, tag: String?) {
         val fragment = fm.findFragmentByTag(tag)
-        if (fm.e1()) return
+        if (fm.isStateSaved()) return
         if (fragment != null) {
-            fm.beginTransaction().B(fragment).commit()
+            fm.beginTransaction().remove(fragment).commit()
         }
     }
 
@@ -105,10 +105,10 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
     ) {
         // fragment must not be null on this path. The !! below throws NullPointerException for
         // null.
-        if (fm.e1()) return
-        fm.v1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (fm.isStateSaved()) return
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         fm.beginTransaction()
-            .D(containerId, fragment!!, tag)
+            .replace(containerId, fragment!!, tag)
             .addToBackStack(tag)
             .commit()
     }
@@ -120,7 +120,7 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
         tag: String?,
         animate: Boolean
     ) {
-        if (fm.e1()) return
+        if (fm.isStateSaved()) return
         val transaction = fm.beginTransaction()
         // Animations must be set before the container operation is added, or they do not apply to
         // it.
@@ -131,7 +131,7 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) {
             )
         }
         transaction
-            .D(containerId, fragment!!, tag)
+            .replace(containerId, fragment!!, tag)
             .addToBackStack(tag)
             .commit()
     }

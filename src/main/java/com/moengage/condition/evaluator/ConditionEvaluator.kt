@@ -13,14 +13,14 @@ import kotlinx.serialization.json.jsonPrimitive
 
 class ConditionEvaluator {
 
-    private val a = "ConditionEvaluator_ConditionEvaluator"
+    private val tag = "ConditionEvaluator_ConditionEvaluator"
 
     fun evaluate(
         campaignFilterCondition: Map<String, Any?>,
         trackedEventAttributes: Map<String, Any?>
     ): Boolean {
         LoggerHandler.a {
-            "$a evaluate(): campaignFilterCondition = $campaignFilterCondition, trackedEventAttributes = $trackedEventAttributes"
+            "$tag evaluate(): campaignFilterCondition = $campaignFilterCondition, trackedEventAttributes = $trackedEventAttributes"
         }
         return evaluate(
             campaignFilterCondition.toJsonObject(),
@@ -46,7 +46,7 @@ class ConditionEvaluator {
         trackedEventAttributes: JsonObject
     ): Boolean {
         LoggerHandler.a {
-            "$a evaluate(): campaignFilterCondition = $campaignFilterCondition, trackedEventAttributes = $trackedEventAttributes"
+            "$tag evaluate(): campaignFilterCondition = $campaignFilterCondition, trackedEventAttributes = $trackedEventAttributes"
         }
         return try {
             // If "filters" is present but not an array, this throws, and the catch below turns
@@ -71,25 +71,25 @@ class ConditionEvaluator {
                     // or missing operator, every filter runs and only the last result counts.
                     val operator = campaignFilterCondition["filter_operator"]?.jsonPrimitive?.content
                     if (operator == ConjunctionTypes.orOp && evaluationSuccess) {
-                        LoggerHandler.a { "$a evaluate(): success for OR condition" }
+                        LoggerHandler.a { "$tag evaluate(): success for OR condition" }
                         return true
                     }
                     if (operator == ConjunctionTypes.andOp && !evaluationSuccess) {
-                        LoggerHandler.a { "$a evaluate(): Failure for AND condition" }
+                        LoggerHandler.a { "$tag evaluate(): Failure for AND condition" }
                         return false
                     }
                 }
             } else {
-                LoggerHandler.a { "$a evaluate(): no campaign filter available" }
+                LoggerHandler.a { "$tag evaluate(): no campaign filter available" }
                 return true
             }
-            LoggerHandler.a { "$a evaluate(): evaluation success? ${filters.size == 0 || evaluationSuccess}" }
+            LoggerHandler.a { "$tag evaluate(): evaluation success? ${filters.size == 0 || evaluationSuccess}" }
             // An empty array counts as a match. Otherwise this is the last filter's result: true
             // after AND if all passed, and false after OR if none passed.
             filters.size == 0 || evaluationSuccess
         } catch (throwable: Throwable) {
             LoggerHandler.a(b_2.ERROR, throwable) {
-                "$a evaluate(): "
+                "$tag evaluate(): "
             }
             false
         }
@@ -100,7 +100,7 @@ class ConditionEvaluator {
         trackedEventAttribute: JsonObject
     ): Boolean {
         LoggerHandler.a {
-            "$a evaluateFilters(): campaignFilter = $campaignFilter, trackedEventAttribute = $trackedEventAttribute"
+            "$tag evaluateFilters(): campaignFilter = $campaignFilter, trackedEventAttribute = $trackedEventAttribute"
         }
         // "data_type" marks a group that applies to the value of attribute "name". For "object"
         // that value is one object, and for any other type it is an array of objects.
@@ -124,12 +124,12 @@ class ConditionEvaluator {
             jsonObjectList.forEach {
                 // One element that satisfies the whole group is enough.
                 if (evaluate(campaignFilter, it.jsonObject)) {
-                    LoggerHandler.a { "$a evaluateFilters(): success" }
+                    LoggerHandler.a { "$tag evaluateFilters(): success" }
                     return true
                 }
             }
 
-            LoggerHandler.a { "$a evaluateFilters(): failed, no matching attribute" }
+            LoggerHandler.a { "$tag evaluateFilters(): failed, no matching attribute" }
             return false
         }
         return evaluate(campaignFilter, trackedEventAttribute)

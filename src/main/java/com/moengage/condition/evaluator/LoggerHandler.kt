@@ -1,7 +1,7 @@
 package com.moengage.condition.evaluator
 
 object LoggerHandler {
-    private var a: MutableMap<String, c_2> = mutableMapOf()
+    private var loggers: MutableMap<String, c_2> = mutableMapOf()
 
     /**
      * Logs the message with every registered logger.
@@ -17,7 +17,7 @@ object LoggerHandler {
     ) {
         // The message lambda is passed on without being run, so with no logger registered it is
         // never built.
-        a.forEach { (_, logger) ->
+        loggers.forEach { (_, logger) ->
             logger.a(logLevel, e, message)
         }
     }
@@ -28,7 +28,7 @@ object LoggerHandler {
      * @param key The key of the logger to remove.
      */
     fun c(key: String) {
-        a.remove(key)
+        loggers.remove(key)
     }
 
     /**
@@ -40,8 +40,8 @@ object LoggerHandler {
     fun d(key: String, logger: c_2) {
         // The first logger registered under a key stays until c removes it, and later
         // registrations under that key are ignored.
-        if (a[key] == null) {
-            a[key] = logger
+        if (loggers[key] == null) {
+            loggers[key] = logger
         }
     }
 }

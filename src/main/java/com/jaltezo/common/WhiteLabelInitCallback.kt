@@ -24,24 +24,24 @@ internal class WhiteLabelInitCallback(private val continuation : Continuation<Re
                 WhiteLabel.prefetchResources.clear()
                 WhiteLabel.prefetchResources.addAll(data.prefetchResources)
 
-                val data2 = data.whiteLabelStrings
+                val whiteLabelStrings = data.whiteLabelStrings
 
                 WhiteLabel.strings.clear()
-                WhiteLabel.strings.putAll(data2)
+                WhiteLabel.strings.putAll(whiteLabelStrings)
 
-                WhiteLabel.logoUrl = data2["app_main_logo_url"]
-                WhiteLabel.darkLogoUrl = data2["app_main_logo_dark_url"]
+                WhiteLabel.logoUrl = whiteLabelStrings["app_main_logo_url"]
+                WhiteLabel.darkLogoUrl = whiteLabelStrings["app_main_logo_dark_url"]
 				// Missing keys leave the flag null; any value other than "true" (ignoring case)
 				// gives false.
-				WhiteLabel.showStepProgressBar = data2["show_step_progress_bar"]?.toBoolean()
+				WhiteLabel.showStepProgressBar = whiteLabelStrings["show_step_progress_bar"]?.toBoolean()
 
-				WhiteLabel.showCustomerLogo = data2["show_customer_logo"]?.toBoolean()
+				WhiteLabel.showCustomerLogo = whiteLabelStrings["show_customer_logo"]?.toBoolean()
 
-                WhiteLabel.skipIntroScreen = data2["skip_intro_screen"]?.toBoolean()
+                WhiteLabel.skipIntroScreen = whiteLabelStrings["skip_intro_screen"]?.toBoolean()
 
-                WhiteLabel.imgIntroUrl = data2["app_intro_image_url"]
+                WhiteLabel.imgIntroUrl = whiteLabelStrings["app_intro_image_url"]
 
-                WhiteLabel.locale = data2["locale"]
+                WhiteLabel.locale = whiteLabelStrings["locale"]
 
                 // Resumes only after every WhiteLabel field is written, so the caller sees
                 // complete state.

@@ -42,7 +42,7 @@ class PropertiesBuilder {
      * Unsupported values are reported and dropped, not thrown, so one bad attribute never aborts
      * building the rest of the payload.
      */
-    private fun processObjectAttribute2(
+    private fun processObjectAttribute(
         key: String,
         value: Any,
         dataBuilder: DataBuilder
@@ -97,7 +97,7 @@ class PropertiesBuilder {
      * Ignored when blank.
      * @param attributeValue The value to be assigned. Ignored when null.
      * */
-    fun addAttribute2(attributeName: String, attributeValue: Any?): PropertiesBuilder {
+    fun addAttribute(attributeName: String, attributeValue: Any?): PropertiesBuilder {
         try {
             // A null value or a blank name is ignored and the builder is returned unchanged; a
             // repeated name overwrites the earlier value.
@@ -121,7 +121,7 @@ class PropertiesBuilder {
      */
     fun addDateAttribute(attributeName: String, time: Long): PropertiesBuilder {
         if (attributeName.isBlank()) return this
-        // Written straight to dateAttributes, so a name also added through addAttribute2 may end
+        // Written straight to dateAttributes, so a name also added through addAttribute may end
         // up written twice.
         dateAttributes[attributeName] = Date(time)
         return this
@@ -158,7 +158,7 @@ class PropertiesBuilder {
     fun toJson(): JSONObject {
         val dataBuilder = DataBuilder()
         for ((key, value) in attributes) {
-            processObjectAttribute2(key, value, dataBuilder)
+            processObjectAttribute(key, value, dataBuilder)
         }
 
         for ((key, value) in dateAttributes) {

@@ -80,8 +80,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
     ): Step = suspendCoroutine { cont ->
         Log.recordMethod()
         val request = F2.b_2.x(Constants.PROCESS_STEP_ASYNC_URL)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .upload()
             .add(JourneyIdParamPoll)
             .add { InlineDataPart(id.toString(), STEP_ID_KEY) }
@@ -100,8 +100,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         request.response(object : ResponseDeserializable<Step> {
             override fun deserialize(reader: Reader): Step? {
-                val it = StepTypeAlt().type
-                return g.fromJson(reader, it)
+                return g.fromJson(reader, StepTypeAlt().type)
             }
         }) { _, _, result ->
             when (result) {
@@ -145,8 +144,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             }
             // The Content-Type header is set to an empty value for the raw file body.
             request.header(mapOf("Content-Type" to ""))
-            request.timeout(60000)
-                .timeoutRead(60000)
+            request.timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .V(NoOpRequestHandler)
                 .response { _, response, result ->
 
@@ -194,16 +193,15 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             )
 
             F2.b_2.z(Constants.ACKNOWLEDGE_DATA_UPLOADED_URL, params)
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .header(AUTHORIZATION_KEY, "Bearer ${JalteZoInternal.redirectUrl}")
                 .V(NoOpRequestListener)
                 .also { request ->
                     val g = Gson()
                     request.response(object : ResponseDeserializable<UploadDataUrlResponse> {
                         override fun deserialize(reader: Reader): UploadDataUrlResponse? {
-                            val it = UploadDataUrlResponseType().type
-                            return g.fromJson(reader, it)
+                            return g.fromJson(reader, UploadDataUrlResponseType().type)
                         }
                     }) { _, _, result ->
                         when (result) {
@@ -230,8 +228,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
     private suspend fun completeJourney(id: String): RemoteResponse = suspendCoroutine { cont ->
         Log.recordMethod()
         val request = F2.b_2.x(Constants.COMPLETE_JOURNEY_URL)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .upload()
             .add { InlineDataPart(id, JOURNEY_ID_KEY) }
             .add(IsJaltezoSdkParamStart)
@@ -241,8 +239,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         request.response(object : ResponseDeserializable<RemoteResponse> {
             override fun deserialize(reader: Reader): RemoteResponse? {
-                val it = RemoteResponseTypeAlt().type
-                return g.fromJson(reader, it)
+                return g.fromJson(reader, RemoteResponseTypeAlt().type)
             }
         }) { _, _, result ->
             when (result) {
@@ -267,20 +264,19 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
         }
     }
 
-    private suspend fun getJourneySummary2(id: String): JourneySummaryInternal =
+    private suspend fun getJourneySummary(id: String): JourneySummaryInternal =
         suspendCoroutine { cont ->
             TraceLog("JourneySummary", "getJourneySummary($id)")
           // This request uses an 8-second timeout, not the 60 seconds used elsewhere, and sets no
           // separate read timeout. The id is appended as a path segment.
           F2.b_2.j(Constants.GET_JOURNEY_SUMMARY + "/" + id, listOf("isJaltezoSdk" to "true", "responseVersion" to "3"))
               .header(AUTHORIZATION_KEY, "Bearer ${JalteZoInternal.redirectUrl}")
-              .timeout(8000)
+              .timeout(Constants.JOURNEY_SUMMARY_REQUEST_TIMEOUT)
               .also { request ->
                   val g = Gson()
                   request.response(object : ResponseDeserializable<JourneySummaryInternal> {
                       override fun deserialize(reader: Reader): JourneySummaryInternal? {
-                          val it = JourneySummaryInternalType().type
-                          return g.fromJson(reader, it)
+                          return g.fromJson(reader, JourneySummaryInternalType().type)
                       }
                   }) { _, _, result ->
                       when (result) {
@@ -325,8 +321,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
         )
 
         val request = F2.b_2.v(Constants.GET_UPLOAD_DATA_URL, params)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .header(AUTHORIZATION_KEY, "Bearer ${JalteZoInternal.redirectUrl}")
             .V(NoOpRequestCallback)
 
@@ -334,8 +330,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         request.response(object : ResponseDeserializable<UploadDataUrlResponse> {
             override fun deserialize(reader: Reader): UploadDataUrlResponse? {
-                val it = UploadDataUrlResponseTypeAlt().type
-                return g.fromJson(reader, it)
+                return g.fromJson(reader, UploadDataUrlResponseTypeAlt().type)
             }
         }) { _, _, result ->
             when (result) {
@@ -370,8 +365,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             Log.recordMethod()
 
             val request = F2.b_2.x("https://api.identity-platform.example/journey/client-sdk/authenticate")
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .upload()
             // The raw API key is sent here with no "Bearer" prefix. That differs from every other
             // request, which sends the session token obtained from this call.
@@ -381,8 +376,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
             request.response(object : ResponseDeserializable<InitializeSDKResponse> {
                 override fun deserialize(reader: Reader): InitializeSDKResponse? {
-                    val it = InitializeSDKResponseType().type
-                    return g.fromJson(reader, it)
+                    return g.fromJson(reader, InitializeSDKResponseType().type)
                 }
             }) { _, _, result ->
                 when (result) {
@@ -421,8 +415,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             Log.recordMethod()
 
             val request = F2.b_2.x(Constants.RESUME_JOURNEY_URL)
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .upload()
                 .add { InlineDataPart(id, SNAKE_JOURNEY_ID_KEY) }
                 .add(IsJaltezoSdkParamStatus)
@@ -434,8 +428,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
             request.response(object : ResponseDeserializable<StartJourneyResponse> {
                 override fun deserialize(reader: Reader): StartJourneyResponse? {
-                    val it = StartJourneyResponseTypeAlt().type
-                    return g.fromJson(reader, it)
+                    return g.fromJson(reader, StartJourneyResponseTypeAlt().type)
                 }
             }) { _, _, result ->
                 when (result) {
@@ -475,8 +468,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
 
             val request = F2.b_2.x(Constants.START_JOURNEY_ASYNC_URL)
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .upload()
                 .add(JourneyDefIdParam)
                 .add { InlineDataPart(Gson().toJson(hashMap), APP_METADATA_KEY) }
@@ -503,8 +496,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
             request.response(object : ResponseDeserializable<StartJourneyResponse> {
                 override fun deserialize(reader: Reader): StartJourneyResponse? {
-                    val it = StartJourneyResponseType().type
-                    return g.fromJson(reader, it)
+                    return g.fromJson(reader, StartJourneyResponseType().type)
                 }
             }) { _, _, result ->
                 when (result) {
@@ -542,8 +534,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
     private suspend fun pauseJourney(id: String): RemoteResponse = suspendCoroutine { cont ->
         Log.recordMethod()
         val request = F2.b_2.x(Constants.PAUSE_JOURNEY_URL)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .upload()
             .add { InlineDataPart(id, JOURNEY_ID_KEY) }
             .add(IsJaltezoSdkParamFetch)
@@ -553,8 +545,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         request.response(object : ResponseDeserializable<RemoteResponse> {
             override fun deserialize(reader: Reader): RemoteResponse? {
-                val it = RemoteResponseType().type
-                return g.fromJson(reader, it)
+                return g.fromJson(reader, RemoteResponseType().type)
             }
         }) { _, _, result ->
             when (result) {
@@ -588,8 +579,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
             val blankImageStream = ByteArrayInputStream(baos.toByteArray())
 
             val request = F2.b_2.x(Constants.PROCESS_STEP_ASYNC_URL)
-                .timeout(60000)
-                .timeoutRead(60000)
+                .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+                .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
                 .header(AUTHORIZATION_KEY, "Bearer ${JalteZoInternal.redirectUrl}")
                 .upload()
                 .add(JourneyIdParamUpload)
@@ -645,8 +636,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
          var biometricInputStream: ByteArrayInputStream? = null
 
         val request = F2.b_2.x(Constants.PROCESS_STEP_ASYNC_URL)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .header(AUTHORIZATION_KEY, "Bearer ${JalteZoInternal.redirectUrl}")
             .upload()
 
@@ -697,8 +688,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         request.response(object : ResponseDeserializable<ProcessStepAsyncResponse> {
             override fun deserialize(reader: Reader): ProcessStepAsyncResponse? {
-                val it = ProcessStepAsyncResponseType().type
-                return  g.fromJson(reader, it)
+                return  g.fromJson(reader, ProcessStepAsyncResponseType().type)
             }
         }) { _, _, result ->
 
@@ -740,8 +730,8 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
         // Each add returns the same request, which is why the results inside this let block can be
         // discarded and r returned.
         val billingRequest = F2.b_2.x(Constants.BILLING_TRANSACTION_API_URL)
-            .timeout(60000)
-            .timeoutRead(60000)
+            .timeout(Constants.HTTP_REQUEST_TIMEOUT)
+            .timeoutRead(Constants.HTTP_REQUEST_TIMEOUT)
             .upload()
             .let { r ->
                 r.add { InlineDataPart(request.transactionType, TRANSACTION_TYPE_KEY) }
@@ -762,8 +752,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
 
         billingRequest.response(object : ResponseDeserializable<RemoteResponse> {
             override fun deserialize(reader: Reader): RemoteResponse? {
-                val it = RemoteResponseTypeSecondary().type
-                return g.fromJson(reader, it)
+                return g.fromJson(reader, RemoteResponseTypeSecondary().type)
             }
         }) { _, _, result ->
             when (result) {
@@ -792,7 +781,7 @@ internal open class RemoteJalteZoRepository: JaltezoApiService {
     //JaltezoApiService implementation
     override suspend fun fetchFlow(id: String) = pauseJourney(id)
 
-    override suspend fun fetchJourneySummary(id: String) = getJourneySummary2(id)
+    override suspend fun fetchJourneySummary(id: String) = getJourneySummary(id)
 
     override suspend fun processStep(
         id: Int,

@@ -687,7 +687,7 @@ object JalteZoInternal {
         override suspend fun invoke(scope: CoroutineScope) {
             // Stays 200 unless an JalteZoError is caught; any other exception leaves it at 200 in
             // the logged metric while still propagating.
-            var responseCode = 200
+            var responseCode = Constants.HTTP_RESPONSE_CODE_SUCCESS
             val startTime = System.currentTimeMillis()
             try {
                 val repository = JalteZoDynamicJourneyRepository()

@@ -43,7 +43,7 @@ object ClientSDKConfig {
 
         // Stays 200 if the request never produces a response, so the metric then reports 200 even
         // though nothing was received.
-        var responseCode = 200
+        var responseCode = Constants.HTTP_RESPONSE_CODE_SUCCESS
         try {
             requestStartTimeMillis = System.currentTimeMillis()
             // Suspends until the Fuel callback resumes exactly once, either with Unit on success

@@ -32,7 +32,7 @@ internal object JalteZoSDKJourneyDefConfig {
         // The flag tells the server the request comes from the SDK; both pairs go out as query
         // parameters.
         val params = listOf(JOURNEY_DEF_ID_KEY to journeyDefId, "isJaltezoSdk" to "true")
-        var responseCode = 200
+        var responseCode = Constants.HTTP_RESPONSE_CODE_SUCCESS
         try {
             startTimeMillis = System.currentTimeMillis()
             // The Fuel callback is bridged into this coroutine, so the call returns only after the

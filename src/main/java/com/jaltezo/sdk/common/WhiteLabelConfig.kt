@@ -19,7 +19,7 @@ object WhiteLabelConfig {
 
     internal suspend fun getWhiteLabel(partnerId: String, token: String?, clientSDKType: String) : Response?{
         var whiteLabel: Response? = null
-        var resultStatusCode = 200
+        var resultStatusCode = Constants.HTTP_RESPONSE_CODE_SUCCESS
         try {
             startTime = System.currentTimeMillis()
             whiteLabel = WhiteLabel.initialize(partnerId, token, clientSDKType)

@@ -1,5 +1,6 @@
 package com.jaltezo.sdk.data
 
+import com.jaltezo.common.Constants
 import com.jaltezo.sdk.JalteZoInternal
 import com.jaltezo.sdk.data.models.JourneyResumedInfo
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ internal class ResumeJourneyCoroutine(
     override suspend fun invoke(scope: CoroutineScope): Unit? {
 
         if (JalteZoInternal.checkBlockedTransaction()) {
-            statusCode.set(600)
+            statusCode.set(Constants.RESPONSE_CODE_JOURNEY_BLOCKED)
             return Unit
         }
 

@@ -1,5 +1,6 @@
 package com.jaltezo.sdk.data
 
+import com.jaltezo.common.Constants
 import com.jaltezo.sdk.JalteZoInternal
 import com.jaltezo.sdk.data.models.JourneyStartedInfo
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ internal class StartJourneyCoroutine(
 
         // The blocked check comes first, so a blocked transaction never reports a started journey.
         if (JalteZoInternal.checkBlockedTransaction()) {
-            statusCode.set(600)
+            statusCode.set(Constants.RESPONSE_CODE_JOURNEY_BLOCKED)
             return Unit
         }
 

@@ -8,14 +8,12 @@ class b_2 : a_2 {
 
     override fun a(): DatagramSocket {
         // A socket created with no arguments binds to any free local port on the wildcard address.
-        val datagramSocket = DatagramSocket()
-        return datagramSocket
+        return DatagramSocket()
     }
 
     override fun b(buffer: ByteArray): DatagramPacket {
         // The packet uses the whole buffer, so a datagram longer than the buffer is cut off.
-        val receivePacket = DatagramPacket(buffer, buffer.size)
-        return receivePacket
+        return DatagramPacket(buffer, buffer.size)
     }
 
     override fun c(
@@ -24,7 +22,6 @@ class b_2 : a_2 {
         port: Int
     ): DatagramPacket {
         // The whole buffer is sent, whatever its contents.
-        val sendPacket = DatagramPacket(buffer, buffer.size, address, port)
-        return sendPacket
+        return DatagramPacket(buffer, buffer.size, address, port)
     }
 }

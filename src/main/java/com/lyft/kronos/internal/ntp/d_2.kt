@@ -6,7 +6,6 @@ class d_2 : c_2 {
     override fun a(host: String): InetAddress {
         // This resolves a host name or parses an IP literal, and throws UnknownHostException when
         // neither works.
-        val byName: InetAddress = InetAddress.getByName(host)
-        return byName
+        return InetAddress.getByName(host)
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,7 +131,7 @@ public class CustomerPriceSettingsTest {
 	@Test
 	public void switchingTaxOffShowsThePricesBeforeTax() throws Exception {
 		Dialog dialog = priceBreakdownFor50km();
-		((SwitchCompat) dialog.findViewById(R.id.price_info_switch_after_tax)).performClick();
+		dialog.findViewById(R.id.price_info_switch_after_tax).performClick();
 		assertEquals(Arrays.asList("50 km", "3.78 €", "6.30 €", "0.00 €", "10.08 €"), breakdown(dialog));
 	}
 

@@ -60,9 +60,7 @@ public class LoginDialogTest {
 		assertNull(AppDriver.drawer(main).findItem(MainActivity.LOGOUT_ID));
 
 		AlertDialog dialog = openLoginDialog(main);
-		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
-		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		logInAsAnna(dialog);
 
 		assertTrue(AppDriver.waitUntil(() -> !dialog.isShowing(), 10000));
 		assertFalse(main.isInTrialMode());
@@ -84,9 +82,7 @@ public class LoginDialogTest {
 		MainActivity main = startTrial();
 
 		AlertDialog dialog = openLoginDialog(main);
-		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
-		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		logInAsAnna(dialog);
 
 		assertTrue(AppDriver.waitUntil(() -> !dialog.isShowing(), 10000));
 		assertFalse(main.isInTrialMode());
@@ -125,13 +121,17 @@ public class LoginDialogTest {
 		// in trial mode the screen offers the login at once
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
-		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		logInAsAnna(dialog);
 
 		assertTrue(AppDriver.waitUntil(() -> !main.isInTrialMode(), 10000));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_reservations_spinner_customer).getVisibility());
 		assertTrue(AppDriver.waitUntil(() -> shownDialogs().isEmpty(), 5000));
+	}
+
+	private static void logInAsAnna(AlertDialog dialog) {
+		((EditText) dialog.findViewById(R.id.login_editText_username)).setText("anna");
+		((EditText) dialog.findViewById(R.id.login_editText_password)).setText("anna-secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	private static List<Dialog> shownDialogs() {

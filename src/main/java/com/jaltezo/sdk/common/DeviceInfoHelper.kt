@@ -51,9 +51,9 @@ internal object DeviceInfoHelper {
 
     fun getScreenResolution(context: Context): String {
         // From API 30 (R) the context's own display is used, and before that the window manager's
-        // default display.
+        // default display. A context with no display of its own (the application's) gives none.
         val display: Display? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            context.display
+            try { context.display } catch (e: UnsupportedOperationException) { null }
         } else {
             @Suppress("DEPRECATION")
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay

@@ -131,8 +131,10 @@ internal class JalteZoAndroidCamera(
     }
 
     override fun release() {
+        // stop() joins the processing thread, which may be waiting for processorLock, so it runs
+        // before the lock is taken.
+        stop()
         synchronized(processorLock) {
-            stop()
             cleanScreen()
         }
     }

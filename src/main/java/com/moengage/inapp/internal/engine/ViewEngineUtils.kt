@@ -439,12 +439,12 @@ fun closeInAppActivity(sdkInstance: SdkInstance, context: Context) {
         activity.finish()
     }
 
-    // Wait until another activity than MoEInAppActivity is current
+    // Wait until MoEInAppActivity is no longer current. In the background no other activity
+    // becomes current, so none is waited for.
     var activityName: String?
     do {
         activityName = InAppStateManager.getActivityClassName()
-    } while (InAppStateManager.getCurrentActivity() == null ||
-        activityName == null ||
+    } while (InAppStateManager.getCurrentActivity() != null &&
         activityName == "com.moengage.inapp.internal.activity.MoEInAppActivity"
     )
 }

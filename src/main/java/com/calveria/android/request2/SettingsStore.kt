@@ -2,6 +2,7 @@ package com.calveria.android.request2
 
 import android.content.SharedPreferences
 import com.calveria.android.ShieldCallback
+import com.calveria.android.ShieldException
 import com.calveria.android.report.ErrorReporter
 import com.calveria.android.request.ConfigFetcher
 import com.calveria.android.request.ShieldConfig
@@ -117,6 +118,8 @@ class SettingsStore(
                         ErrorReporter.get().log(store.config.fetchFailed)
                         return
                     }
+                } else {
+                    callback?.onFailure(ShieldException.unexpectedError(Throwable(result.toString())))
                 }
             } catch (e: Throwable) {
                 ErrorReporter.get().log(e)

@@ -143,10 +143,8 @@ public final class FormRequest extends BaseRequest {
                 }
             }
 
-            json = jsonBuilder.toString();
-            if (encrypted) {
-                json = cipher.encrypt(json);
-            }
+            String plain = jsonBuilder.toString();
+            json = encrypted ? cipher.encrypt(plain) : plain;
         } catch (Exception e) {
             logger.logError(e, unscramble(""));
         }

@@ -28,7 +28,7 @@ class LocationProvider(
             } else {
                 LegacyLocationSource(context)
             }
-            locationSource.addLocationListener(this)
+            locationSource.setLocationCallback(this)
         } catch (e: Exception) {
             ErrorReporter.getInstance().report(e)
         }
@@ -67,7 +67,7 @@ class LocationProvider(
                         hashMap[nativeUtils.getKeyValue("")] = ""
                     } else {
                         try {
-                            locationSource.startUpdates()
+                            locationSource.start()
                             lastLocation = locationSource.lastLocation
                             if (lastLocation != null) {
                                 hashMap[nativeUtils.getKeyValue("")] = String.format(
@@ -111,7 +111,7 @@ class LocationProvider(
                     decode("")
                 ))
             ) {
-                locationSource.stopUpdates()
+                locationSource.stop()
             }
         } catch (e: Exception) {
             ErrorReporter.getInstance().report(e)

@@ -97,7 +97,7 @@ final class PinnedConnectionStream extends HttpStream {
             }
         } finally {
             super.close();
-            output.close();
+            outputStream.close();
         }
     }
 

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout
 import com.moengage.core.internal.logger.log
 import com.moengage.core.internal.model.Dimensions
 import com.moengage.inapp.internal.engine.builder.nudges.VideoViewBuilder
-import app.inapp.model.BuilderMeta
-import app.inapp.model.Widget
-import inapp.session.Orientation
+import model.BuilderMeta
+import model.Widget
+import enums.Orientation
 
 /**
  * All building is delegated to VideoViewBuilder. primaryContainer, orientation and toExclude are

@@ -169,7 +169,7 @@ internal class ModuleCacheManager(private val sdkInstance: SdkInstance) {
         }
 
         // The failure is passed to the listener given at registration for this module.
-        moduleCaches[module]?.evaluationListener?.onCampaignEvaluationFailed(failureReason, campaignIds)
+        moduleCaches[module]?.campaignEvaluationListener?.onCampaignEvaluationFailed(failureReason, campaignIds)
             ?: throw ModuleException()
     }
 
@@ -184,7 +184,7 @@ internal class ModuleCacheManager(private val sdkInstance: SdkInstance) {
         }
 
         moduleCaches[module]
-            ?.evaluationListener
+            ?.campaignEvaluationListener
             ?.onCampaignEvaluationSuccess(campaignIds)
             ?: throw ModuleException()
     }

@@ -205,7 +205,7 @@ class DocumentConfirmFragment :
     private fun adjustScannedImageLayout() {
         with(binding.documentScannedImage) {
             val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.k = R.id.scanned_image_anchor
+            layoutParams.topToBottom = R.id.scanned_image_anchor
             this.layoutParams = layoutParams
         }
     }
